@@ -1,0 +1,46 @@
+package com.solrevik.request;
+
+import android.os.Message;
+import android.util.Log;
+
+import com.solrevik.domain.model.BaseModel;
+import com.solrevik.domain.model.SkAgreeRejectModel;
+import com.solrevik.image.HttpRequest;
+import com.solrevik.util.AppGlobals;
+import com.solrevik.util.JsonUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class SkAgreeRejectRequest extends BaseRequestHandler {
+
+	@SuppressWarnings("unchecked")
+	@Override
+	public HttpRequest buildRequest(BaseModel baseModel) {
+		fillCommonParams(baseModel);
+		HttpRequest httpRequest = new HttpRequest();
+		SkAgreeRejectModel skAgreeRejectModel = (SkAgreeRejectModel) baseModel;
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("msg", JsonUtil.toJson(skAgreeRejectModel));
+		httpRequest.setUrl("http://www.jobsearch.example:60060");
+		httpRequest.setType(HttpRequest.TYPE_STRING);
+		httpRequest.setRequestQueue(AppGlobals.requestQueue);
+		httpRequest.setParams(params);
+		return httpRequest;
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	public void handleResponse(String jsonStr, HttpRequest request) {
+		Log.i("返回的数据...", jsonStr);
+		SkAgreeRejectModel jsonParser = null;
+		try {
+			saveSessionId(jsonStr);
+			jsonParser = JsonUtil.fromJson(jsonStr, SkAgreeRejectModel.class);
+		} catch (Exception e) {
+		}
+		Message message = new Message();
+		message.obj = jsonParser;
+		request.getHandler().sendMessage(message);
+	}
+}

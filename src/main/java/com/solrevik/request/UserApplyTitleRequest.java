@@ -1,0 +1,49 @@
+package com.solrevik.request;
+
+import android.os.Message;
+import android.util.Log;
+
+import com.solrevik.domain.model.BaseModel;
+import com.solrevik.domain.model.UserApplyTitleModel;
+import com.solrevik.image.HttpRequest;
+import com.solrevik.util.AppGlobals;
+import com.solrevik.util.JsonUtil;
+
+import java.util.HashMap;
+
+public class UserApplyTitleRequest extends BaseRequestHandler{
+
+	@Override
+	public HttpRequest buildRequest(BaseModel model) {
+		UserApplyTitleModel userApplyTitleModel = (UserApplyTitleModel)model;
+		userApplyTitleModel.setCmdCode("jobBriefList");
+		fillCommonParams(model);
+		HttpRequest httpRequest = new HttpRequest();
+		HashMap<String,String> params = new HashMap<String,String>();
+		String requestValue = JsonUtil.toJson(userApplyTitleModel);
+		params.put("msg", requestValue);
+		httpRequest.setUrl("http://www.jobs-portal.example:60060");
+		httpRequest.setType(HttpRequest.TYPE_STRING);
+		httpRequest.setRequestQueue(AppGlobals.requestQueue);
+		httpRequest.setParams(params);
+		
+		return httpRequest;
+	}
+
+	@Override
+	public void handleResponse(String response, HttpRequest httpRequest) {
+		
+		Log.i("返回的数据...", String.valueOf(response.length()));
+		UserApplyTitleModel request = null;
+		try{
+			saveSessionId(response);
+			request = JsonUtil.fromJson(response, UserApplyTitleModel.class);
+		} catch (Exception exception) {
+		}
+		Message message = new Message();
+		message.obj =  request;
+		httpRequest.getHandler().sendMessage(message);
+		
+	}
+
+}
