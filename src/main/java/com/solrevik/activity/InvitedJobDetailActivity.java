@@ -38,7 +38,7 @@ import com.solrevik.listener.BackClickListener;
 import com.solrevik.listener.InviteActionListener;
 import com.solrevik.listener.JobApplyClickListener;
 import com.solrevik.photo.PhotoApagerActivity;
-import com.solrevik.ui.LineItemDecoration;
+import com.solrevik.ui.DividerItemDecoration;
 import com.solrevik.ui.InvitedItemBinder;
 import com.solrevik.util.AppGlobals;
 import com.solrevik.util.format.EmployerFormat;
@@ -306,7 +306,7 @@ public class InvitedJobDetailActivity extends BaseActivity {
 
         LinearLayoutManager layout = new LinearLayoutManager(this);
         layout.setOrientation(LinearLayoutManager.HORIZONTAL);
-        photoAlubum.addItemDecoration(new LineItemDecoration(this, LinearLayoutManager.HORIZONTAL, R.drawable.cutting_line_shap));
+        photoAlubum.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.HORIZONTAL, R.drawable.cutting_line_shap));
         photoAlubum.setLayoutManager(layout);
         photoAlubum.setAdapter(new PhotoRecyclerAdapter(photoList, this, AppGlobals.imageLoader));
         // A null or empty photo list hides both the section and the list.

@@ -30,7 +30,7 @@ import com.solrevik.domain.view.ThirdLoginView;
 import com.solrevik.greendao.YgzUserService;
 import com.solrevik.handler.BaseHandler;
 import com.solrevik.handler.LoginHandler;
-import com.solrevik.handler.UserLoginHandler;
+import com.solrevik.handler.LoginHandler3;
 import com.solrevik.image.HttpRequest;
 import com.solrevik.image.ThumbnailImageLoader;
 import com.solrevik.listener.BackClickListener;
@@ -65,7 +65,7 @@ public class MainLoginActivity extends BaseActivity {
 
 	private void initViews() {
 		loginModel = new LoginModel();
-		handler = new UserLoginHandler(this);
+		handler = new LoginHandler3(this);
 
 		// 设置头标显示button
 		RelativeLayout headerLayout = (RelativeLayout) findViewById(R.id.login_detail_header);

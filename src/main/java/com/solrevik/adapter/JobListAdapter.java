@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.solrevik.R;
 import com.solrevik.activity.MemTableActivity;
-import com.solrevik.binder.JobItemBinder;
+import com.solrevik.ui.JobListItemBinder;
 import com.solrevik.custom.view.CommDialog;
 import com.solrevik.domain.Job;
 import com.solrevik.domain.model.ApplayCollDeletModel;
@@ -90,7 +90,7 @@ public class JobListAdapter extends BaseListAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		final Job job = jobs.get(position);
-		JobItemBinder jobItem = new JobItemBinder();
+		JobListItemBinder jobItem = new JobListItemBinder();
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.member_empjob_pushhist_item, null);
 			holder = jobItem.createItemView(convertView);

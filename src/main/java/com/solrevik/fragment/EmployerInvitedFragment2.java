@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solrevik.R;
-import com.solrevik.adapter.EmployerInvitedAdapter2;
+import com.solrevik.adapter.EmployerInvitedAdapter;
 import com.solrevik.domain.User;
 import com.solrevik.domain.model.EmpHistModel;
 import com.solrevik.domain.model.EmployerInvitedModel;
@@ -92,7 +92,7 @@ public class EmployerInvitedFragment2 extends BaseFragment {
 		pullRefreshView.getLoadingLayoutProxy(false, true).setRefreshingLabel(getString(R.string.listview_loading));
 		pullRefreshView.getLoadingLayoutProxy(false, true).setReleaseLabel(getString(R.string.listview_loadstar));
 		listView = pullRefreshView.getRefreshableView();
-		adapter = new EmployerInvitedAdapter2(EmployerInvitedFragment2.this);
+		adapter = new EmployerInvitedAdapter(EmployerInvitedFragment2.this);
 		listView.setAdapter(adapter);
 		pullRefreshView.setOnRefreshListener(new EmployerInvitedRefreshListener(EmployerInvitedFragment2.this));
 		// The page is set to 1 before the initial refresh is triggered.
