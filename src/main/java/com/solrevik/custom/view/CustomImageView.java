@@ -1,0 +1,37 @@
+package com.solrevik.custom.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/**
+ * 圆形头像：把图片裁成视图内最大的圆。
+ */
+public class CustomImageView extends ImageView {
+
+	private final Path clip = new Path();
+
+	public CustomImageView(Context context) {
+		super(context);
+	}
+
+	public CustomImageView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public CustomImageView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		clip.reset();
+		clip.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
+		canvas.save();
+		canvas.clipPath(clip);
+		super.onDraw(canvas);
+		canvas.restore();
+	}
+}
