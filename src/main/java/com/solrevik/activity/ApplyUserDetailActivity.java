@@ -399,9 +399,9 @@ public class ApplyUserDetailActivity extends BaseActivity {
         LinearLayout photoLayout = (LinearLayout)topLinearLayout.findViewById(R.id.user_photo_layout);
         RecyclerView photoRecycleView = (RecyclerView)photoLayout.findViewById(R.id.n_useritem_photoAlbum);
         LinearLayoutManager photoLayoutManager = new LinearLayoutManager(this);
-        photoLayoutManager.a(LinearLayoutManager.HORIZONTAL);
+        photoLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         DividerItemDecoration dividerItemDecoration =  new DividerItemDecoration(this, 0,R.drawable.cutting_line_shap);
-        photoRecycleView.a(dividerItemDecoration);
+        photoRecycleView.addItemDecoration(dividerItemDecoration);
         photoRecycleView.setLayoutManager(photoLayoutManager);
         PhotoRecyclerAdapter photoRecyclerAdapter = new PhotoRecyclerAdapter(listphotos, this, AppGlobals.imageLoader);
         photoRecycleView.setAdapter(photoRecyclerAdapter);

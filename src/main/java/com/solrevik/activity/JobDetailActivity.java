@@ -246,8 +246,8 @@ public class JobDetailActivity extends BaseActivity {
 		LinearLayout photoLayout = (LinearLayout)headLayout.findViewById(R.id.n_jobitem_photoLayout);
 		RecyclerView photoAlbumView = (RecyclerView)photoLayout.findViewById(R.id.n_jobitem_photoAlbum);
 		LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-		layoutManager.a(0);
-		photoAlbumView.a(new DividerItemDecoration(this, 0, R.drawable.cutting_line_shap));
+		layoutManager.setOrientation(0);
+		photoAlbumView.addItemDecoration(new DividerItemDecoration(this, 0, R.drawable.cutting_line_shap));
 		photoAlbumView.setLayoutManager(layoutManager);
 		PhotoRecyclerAdapter photoAdapter = new PhotoRecyclerAdapter(photoList, this, AppGlobals.imageLoader);
 		photoAlbumView.setAdapter(photoAdapter);

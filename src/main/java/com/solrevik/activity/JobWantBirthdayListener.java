@@ -28,7 +28,7 @@ class JobWantBirthdayListener implements View.OnClickListener {
 		if(user == null){
 			try {
 				user = new YgzUserService().loadMyUser(AppGlobals.prefs
-						.getValue("userId"));
+						.getString("userId"));
 			} catch (Exception e) {
 			}
 		}

@@ -137,10 +137,10 @@ public class MePrivateActivity extends BaseActivity {
 			email = config.getUserEmailAuthority();
 			phone = config.getUserPhoneAuthority();
 		} else {
-			jobWant = Integer.parseInt(AppGlobals.prefs.getValue("jobwanted"));
-			realName = Integer.parseInt(AppGlobals.prefs.getValue("realname"));
-			email = Integer.parseInt(AppGlobals.prefs.getValue("email"));
-			phone = Integer.parseInt(AppGlobals.prefs.getValue("phone"));
+			jobWant = Integer.parseInt(AppGlobals.prefs.getString("jobwanted"));
+			realName = Integer.parseInt(AppGlobals.prefs.getString("realname"));
+			email = Integer.parseInt(AppGlobals.prefs.getString("email"));
+			phone = Integer.parseInt(AppGlobals.prefs.getString("phone"));
 		}
 		
 

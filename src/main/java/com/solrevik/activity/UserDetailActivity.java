@@ -91,7 +91,7 @@ public class UserDetailActivity extends BaseActivity {
 			myUserId = AppGlobals.currentUser.getId();
 		} else {
 			try {
-				myUserId = AppGlobals.prefs.getValue("userId");
+				myUserId = AppGlobals.prefs.getString("userId");
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}

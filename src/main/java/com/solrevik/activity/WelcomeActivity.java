@@ -33,7 +33,7 @@ public class WelcomeActivity extends BaseActivity {
 		Button jobfindButton = (Button)fastLayout.findViewById(R.id.app_jobfind_button);
 		Button employerButotn = (Button)fastLayout.findViewById(R.id.app_employer_button);
 		try{
-			firstInstallFlag = AppGlobals.prefs.getValue("firstInstall");
+			firstInstallFlag = AppGlobals.prefs.getString("firstInstall");
 		}catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -83,7 +83,7 @@ public class WelcomeActivity extends BaseActivity {
 			temp.put("firstInstall", firstInstallFlag);
 			
 			try {
-				AppGlobals.prefs.saveValues(temp);
+				AppGlobals.prefs.saveAll(temp);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

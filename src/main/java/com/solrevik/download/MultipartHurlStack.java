@@ -2,6 +2,7 @@ package com.solrevik.download;
 
 import android.util.Log;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.Request.Method;
 import com.android.volley.toolbox.HurlStack;
@@ -40,7 +41,7 @@ public class MultipartHurlStack extends HurlStack {
     private static final String TAG = MultipartHurlStack.class.getSimpleName();
     @Override
     public HttpResponse performRequest(Request<?> request,
-            Map<String, String> additionalHeaders) throws IOException {
+            Map<String, String> additionalHeaders) throws IOException, AuthFailureError {
         if (!(request instanceof MultipartParams)) {
             return super.performRequest(request, additionalHeaders);
         }
@@ -60,7 +61,7 @@ public class MultipartHurlStack extends HurlStack {
      * each call.
      */
     public HttpResponse executeRequest(Request<?> request,
-            Map<String, String> additionalHeaders) throws IOException {
+            Map<String, String> additionalHeaders) throws IOException, AuthFailureError {
 
             HttpUriRequest httpRequest = createHttpRequest(request, additionalHeaders);
             addHeaders(httpRequest, additionalHeaders);
@@ -73,7 +74,7 @@ public class MultipartHurlStack extends HurlStack {
             return defaultClient.execute(httpRequest);
     }
     static HttpUriRequest createHttpRequest(Request<?> request,
-            Map<String, String> additionalHeaders) {
+            Map<String, String> additionalHeaders) throws AuthFailureError {
         HttpUriRequest httpRequest;
         switch (request.getMethod()) {
             case Method.DEPRECATED_GET_OR_POST:

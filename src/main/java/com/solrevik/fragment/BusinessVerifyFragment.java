@@ -112,7 +112,7 @@ public class BusinessVerifyFragment extends BaseFragment {
 		user = AppGlobals.currentUser;
 		if(user==null){
 			try {
-				user = new YgzUserService().loadMyUser(AppGlobals.prefs.get("userId"));
+				user = new YgzUserService().loadMyUser(AppGlobals.prefs.getString("userId"));
 			} catch (Exception e) {
 				Toast.makeText(getActivity(), "上传失败!", Toast.LENGTH_SHORT).show();
 				return;

@@ -121,17 +121,17 @@ public class RoutePlanFragment extends Fragment {
 			startLat = bundle.getString("startLat");
 			startLng = bundle.getString("startLng");
 			if(startCity.isEmpty() || startAddress.isEmpty() || startLat.isEmpty() || startLng.isEmpty()){
-				startCity = AppGlobals.prefs.get("l_city");
-				startAddress = AppGlobals.prefs.get("l_address");
-				startLat = AppGlobals.prefs.get("l_latItude");
-				startLng = AppGlobals.prefs.get("l_longItude");
+				startCity = AppGlobals.prefs.getString("l_city");
+				startAddress = AppGlobals.prefs.getString("l_address");
+				startLat = AppGlobals.prefs.getString("l_latItude");
+				startLng = AppGlobals.prefs.getString("l_longItude");
 			}
 
 		} catch (Exception e) {
-			startCity = AppGlobals.prefs.get("l_city");
-			startAddress = AppGlobals.prefs.get("l_address");
-			startLat = AppGlobals.prefs.get("l_latItude");
-			startLng = AppGlobals.prefs.get("l_longItude");
+			startCity = AppGlobals.prefs.getString("l_city");
+			startAddress = AppGlobals.prefs.getString("l_address");
+			startLat = AppGlobals.prefs.getString("l_latItude");
+			startLng = AppGlobals.prefs.getString("l_longItude");
 		}
 
 		// Both searchers report through listeners that post to the handler.

@@ -56,9 +56,9 @@ public class LocationHelper {
 		// Returns null whenever a new fix is requested, so callers must handle null and try again
 		// later.
 		SparseArray<String> coord = null;
-		String lastTime = AppGlobals.prefs.getValue("l_lastTime");
-		String longitude = AppGlobals.prefs.getValue("l_longItude");
-		String latitude = AppGlobals.prefs.getValue("l_latItude");
+		String lastTime = AppGlobals.prefs.getString("l_lastTime");
+		String longitude = AppGlobals.prefs.getString("l_longItude");
+		String latitude = AppGlobals.prefs.getString("l_latItude");
 		
 		if("".equals(lastTime) || "".equals(longitude) || "".equals(latitude)){ // 如果从来寻求过地理位置,
 			requestLocation();
@@ -87,7 +87,7 @@ public class LocationHelper {
 		// Maps with fewer than two entries are only logged and never saved.
 		if(values !=null && values.size() >= 2){
 			try {
-				AppGlobals.prefs.saveValues(values);
+				AppGlobals.prefs.saveAll(values);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

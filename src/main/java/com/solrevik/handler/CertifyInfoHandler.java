@@ -112,7 +112,7 @@ public class CertifyInfoHandler extends BaseHandler {
 		if (null == currentUser) {
 			try {// 从本地数据加载当前用户
 				currentUser = userService.loadMyUser(AppGlobals.prefs
-						.getPrefString("userId"));
+						.getString("userId"));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

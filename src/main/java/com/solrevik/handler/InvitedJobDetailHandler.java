@@ -30,7 +30,7 @@ public class InvitedJobDetailHandler extends BaseHandler {
 	public void handleMessage(Message msg) {
 
 		try {
-			dispatchMessage(msg);
+			dispatchMsg(msg);
 
 		} catch (Exception e) {
 
@@ -40,7 +40,7 @@ public class InvitedJobDetailHandler extends BaseHandler {
 
 	}
 
-	private void dispatchMessage(Message msg) {
+	private void dispatchMsg(Message msg) {
 
 		
 

@@ -37,7 +37,7 @@ public class InvitedListHandler extends BaseHandler {
 	public void handleMessage(Message msg) {
 
 		try {
-			dispatchMessage(msg);
+			dispatchMsg(msg);
 
 		} catch (Exception e) {
 
@@ -47,7 +47,7 @@ public class InvitedListHandler extends BaseHandler {
 
 	}
 
-	private void dispatchMessage(Message msg) {
+	private void dispatchMsg(Message msg) {
 
 		Context context = adapter.getContext();
 

@@ -201,7 +201,7 @@ public class LoginHandler extends BaseHandler {
 			try {
 				HashMap<String, String> deviceInfo = new HashMap<String, String>();
 				deviceInfo.put("accountType", thirdAccountType + "");
-				AppGlobals.prefs.savePreferences(deviceInfo);
+				AppGlobals.prefs.saveAll(deviceInfo);
 			} catch (Exception e) {
 
 				e.printStackTrace();
@@ -219,7 +219,7 @@ public class LoginHandler extends BaseHandler {
 			}
 
 			String token = AppGlobals.prefs
-					.getPreference("token");
+					.getString("token");
 			// The token is refreshed only when one is stored.
 			if (token != null && token.length() > 0)
 				new Thread(new TokenUpdater(this.activity, token)).start();

@@ -99,7 +99,7 @@ public class LoginHandler3 extends BaseHandler {
 			HashMap<String, String> prefsMap = new HashMap<String, String>();
 
 			prefsMap.put("accountType", "" + 0);
-			AppGlobals.prefs.savePrefs(prefsMap);
+			AppGlobals.prefs.saveAll(prefsMap);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -110,7 +110,7 @@ public class LoginHandler3 extends BaseHandler {
 			AppGlobals.currentUser = model.getUser();
 			userService.saveMyUser(model.getUser());
 
-			String token = AppGlobals.prefs.getPrefString("token");
+			String token = AppGlobals.prefs.getString("token");
 			if (null != token && token.length() > 0) {
 				TokenUpdater tokenUpdater = new TokenUpdater(activity, token);
 				new Thread(tokenUpdater).start();

@@ -29,7 +29,7 @@ public class MemTableHandler extends BaseHandler {
 	@Override
 	public void handleMessage(Message msg) {
 		try {
-			dispatchMessage(msg);
+			dispatchMsg(msg);
 
 		} catch (Exception e) {
 
@@ -39,7 +39,7 @@ public class MemTableHandler extends BaseHandler {
 
 	}
 
-	private void dispatchMessage(Message msg) {
+	private void dispatchMsg(Message msg) {
 
 		// 清除通知
 		try {

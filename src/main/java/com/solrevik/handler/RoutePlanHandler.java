@@ -54,7 +54,7 @@ public class RoutePlanHandler extends BaseHandler {
 	public void handleMessage(Message msg) {
 		// Any exception is printed and swallowed, so a bad message never leaves the handler.
 		try {
-			dispatchMessage(msg);
+			dispatchMsg(msg);
 
 		} catch (Exception e) {
 
@@ -64,7 +64,7 @@ public class RoutePlanHandler extends BaseHandler {
 
 	}
 
-	private void dispatchMessage(Message msg) {
+	private void dispatchMsg(Message msg) {
 		// The job and the view holder are read from the provider again on every message.
 		job = provider.getJob();
 		views = provider.getViewHolder();

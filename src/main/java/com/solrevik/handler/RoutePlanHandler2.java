@@ -52,14 +52,14 @@ public class RoutePlanHandler2 extends BaseHandler {
 	@Override
 	public void handleMessage(Message msg) {
 		try {
-			dispatchMessage(msg);
+			dispatchMsg(msg);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 	
 	// what: 1 = start a search, 2 = search result; arg1 selects the route type
-	private void dispatchMessage(Message msg) {
+	private void dispatchMsg(Message msg) {
 		// For what 1, arg1 selects how to search: 1 reads both points, 2 checks a reverse geocode,
 		// and 3, 4 and 5 mean transit, driving and walking. For what 2, arg1 selects the result
 		// kind: 1 transit, 2 driving, 3 walking.

@@ -96,7 +96,7 @@ public class SaveProfileHandler extends BaseHandler {
 				jobWanted = AppGlobals.currentUser.getJobWanted();
 
 			try {
-				String userId = AppGlobals.prefs.getPreference("userId");
+				String userId = AppGlobals.prefs.getString("userId");
 				// Lookup order: the in-memory user's record, then the stored record for the saved
 				// userId, then a new record bound to that userId.
 				if (jobWanted == null)
@@ -121,7 +121,7 @@ public class SaveProfileHandler extends BaseHandler {
 			// below. The result code and success message still follow.
 			if(user == null){
 				try {
-					String userId = AppGlobals.prefs.getPreference("userId");
+					String userId = AppGlobals.prefs.getString("userId");
 					user = service.loadMyUser(userId); 
 				} catch (Exception e) {
 				}
@@ -209,7 +209,7 @@ public class SaveProfileHandler extends BaseHandler {
 			// leaves city empty.
 			if (city == null || city.length() == 0) {
 				try {
-					city = AppGlobals.prefs.getPreference("l_city");
+					city = AppGlobals.prefs.getString("l_city");
 				} catch (Exception e) {
 
 				}
@@ -261,7 +261,7 @@ public class SaveProfileHandler extends BaseHandler {
 			try {
 
 				String serverTime = AppGlobals.prefs
-						.getPreference("serverTime");
+						.getString("serverTime");
 
 				String birthday2 = info.getBirthday();
 				if (serverTime != null && serverTime.length() > 0
@@ -325,7 +325,7 @@ public class SaveProfileHandler extends BaseHandler {
 			SimpleDateFormat formartor = new SimpleDateFormat("yyyy-MM-dd");
 			Date today = new Date();
 			String serverTime = AppGlobals.prefs
-					.getPreference("serverTime");
+					.getString("serverTime");
 			String join = jwt.getJoinJobDate();
 			if (serverTime == null || serverTime.length() <= 0)
 				serverTime = formartor.format(today);

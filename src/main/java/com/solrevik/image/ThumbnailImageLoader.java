@@ -12,8 +12,14 @@ import com.android.volley.toolbox.ImageLoader;
  */
 public class ThumbnailImageLoader extends ImageLoader {
 
+	private Integer connextType;// 网络连接类型：0 无连接，1 有连接
+
 	public ThumbnailImageLoader(RequestQueue queue, ImageCache imageCache) {
 		super(queue, imageCache);
+	}
+
+	public void setCONNEXT_TYPE(Integer connextType) {
+		this.connextType = connextType;
 	}
 	
 	/**

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.solrevik.image.ThumbnailImageLoader;
 import com.solrevik.util.AppGlobals;
 import com.solrevik.util.AppInitializer;
 
@@ -33,6 +34,6 @@ public class ConnectReceiver extends BroadcastReceiver {
 		}
 		
 		
-		AppGlobals.imageLoader.setCONNEXT_TYPE(AppGlobals.networkType);
+		((ThumbnailImageLoader) AppGlobals.imageLoader).setCONNEXT_TYPE(AppGlobals.networkType);
 	}
 }

@@ -24,7 +24,7 @@ public class GenericRequest extends BaseRequestHandler {
 		httpRequest.setUrl("http://www.jobsearch.example:60060");
 		httpRequest.setType(HttpRequest.TYPE_STRING);
 		httpRequest.setRequestQueue(AppGlobals.requestQueue);
-		httpRequest.setParams(params);
+		httpRequest.setParams((HashMap) params);
 		httpRequest.setTimeout(3000);
 		httpRequest.setRetryCount(1);
 		return httpRequest;

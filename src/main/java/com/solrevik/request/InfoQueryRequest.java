@@ -26,7 +26,7 @@ public class InfoQueryRequest extends BaseRequestHandler {
 		httpRequest.setUrl("http://www.jobsearch.example:60060");
 		httpRequest.setType(HttpRequest.TYPE_STRING);
 		httpRequest.setRequestQueue(AppGlobals.requestQueue);
-		httpRequest.setParams(params);
+		httpRequest.setParams((HashMap) params);
 		return httpRequest;
 
 	}

@@ -87,7 +87,7 @@ public class JobSearchRequest2 extends BaseRequestHandler {
 		request.setUrl("http://www.jobsearch.example:60008");
 		request.setType(HttpRequest.TYPE_STRING);
 		request.setRequestQueue(AppGlobals.requestQueue);
-		request.setParams(params);
+		request.setParams((HashMap) params);
 		return request;
 	}
 

@@ -27,7 +27,7 @@ public class PwdForgetRequest extends BaseRequestHandler {
 		httpRequest.setRequestQueue(AppGlobals.requestQueue);
 		httpRequest.setRetryCount(1);
 		httpRequest.setTimeout(10000);
-		httpRequest.setParams(params);
+		httpRequest.setParams((HashMap) params);
 		return httpRequest;
 	}
 

@@ -27,7 +27,7 @@ public class RegisterRequest extends BaseRequestHandler {
 		httpRequest.setRequestQueue(AppGlobals.requestQueue);
 		httpRequest.setTimeout(20000);
 		httpRequest.setRetryCount(1);
-		httpRequest.setParams(params);
+		httpRequest.setParams((HashMap) params);
 		return httpRequest;
 	}
 

@@ -44,7 +44,7 @@ public class SessionRequest extends BaseRequestHandler {
 			BaseModel baseModel = JsonUtil.fromJson(response, BaseModel.class);
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("serverTime", baseModel.getServerTime());
-			AppGlobals.prefs.saveMap(map);
+			AppGlobals.prefs.saveAll(map);
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -52,7 +52,7 @@ public class AppInitializer {
 		// The image loader shares the request queue created just above, so that queue has to be
 		// built first.
 		AppGlobals.imageLoader = new ThumbnailImageLoader(AppGlobals.requestQueue, new ImageMemoryCache());
-		AppGlobals.imageLoader.setCONNEXT_TYPE(AppGlobals.networkType);
+		((ThumbnailImageLoader) AppGlobals.imageLoader).setCONNEXT_TYPE(AppGlobals.networkType);
 		// 初始化数据库
 		AppGlobals.daoSession = createDaoSession(context);
 

@@ -142,7 +142,7 @@ public class JobSerchDialogHelp {
 		// Prefills the stored l_address and keeps it as oldAddress, so an unchanged address skips
 		// geocoding. If reading it throws, the field stays as it was.
 		try {
-			oldAddress = AppGlobals.prefs.getValue("l_address");
+			oldAddress = AppGlobals.prefs.getString("l_address");
 			serchView.address.setText(oldAddress);
 		} catch (Exception e) {
 		}
@@ -275,7 +275,7 @@ public class JobSerchDialogHelp {
 				// throws, the value is left as it was.
 				if (newCityStr == null || newCityStr.length() == 0) {
 					try {
-						newCityStr = AppGlobals.prefs.getValue("l_city");
+						newCityStr = AppGlobals.prefs.getString("l_city");
 					} catch (Exception e) {
 					}
 				}
@@ -304,7 +304,7 @@ public class JobSerchDialogHelp {
 									result.getAddress().indexOf("市") + 1);
 						}
 						addressValues.put("l_serch_city", newCityStr);
-						AppGlobals.prefs.saveValues(addressValues);
+						AppGlobals.prefs.saveAll(addressValues);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

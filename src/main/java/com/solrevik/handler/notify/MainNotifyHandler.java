@@ -27,7 +27,7 @@ public class MainNotifyHandler extends BaseHandler {
 	@Override
 	public void handleMessage(Message msg) {
 		try {
-			dispatchMessage(msg);
+			dispatchMsg(msg);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -37,7 +37,7 @@ public class MainNotifyHandler extends BaseHandler {
 	 * Only what 1 is handled. restartApp still runs when the badge refresh fails, because both
 	 * steps catch their own exceptions.
 	 */
-	private void dispatchMessage(Message msg) {
+	private void dispatchMsg(Message msg) {
 		int action = msg.what;
 		NotifyHelper notifyHelper = new NotifyHelper();
 		if (1 == action) {

@@ -29,13 +29,13 @@ public class MemNotifyHandler extends BaseHandler {
 	@Override
 	public void handleMessage(Message msg) {
 		try {
-			dispatchMessage(msg);
+			dispatchMsg(msg);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 	
-	private void dispatchMessage(Message msg) {
+	private void dispatchMsg(Message msg) {
 		int action = msg.what;
 		NotifyHelper notifyHelper = new NotifyHelper();
 		if (1 == action) {

@@ -36,7 +36,7 @@ public class ProfileHandler extends BaseHandler {
 	@Override
 	public void handleMessage(Message msg) {
 		try {
-			dispatchMessage(msg);
+			dispatchMsg(msg);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -46,7 +46,7 @@ public class ProfileHandler extends BaseHandler {
 	 * what 1 refreshes only the certify red point. what 0 rebuilds the whole profile. Both end
 	 * with restartApp.
 	 */
-	private void dispatchMessage(Message msg) {
+	private void dispatchMsg(Message msg) {
 		int action = msg.what;
 		NotifyHelper notifyHelper = new NotifyHelper();
 		if (1 == action) {

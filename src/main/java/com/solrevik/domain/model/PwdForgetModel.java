@@ -1,0 +1,4 @@
+package com.solrevik.domain.model;
+
+public class PwdForgetModel extends BaseModel {
+}
