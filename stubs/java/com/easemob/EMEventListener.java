@@ -1,0 +1,6 @@
+// Stand-in for the EaseMob chat SDK (com.easemob); not the real one.
+package com.easemob;
+
+public interface EMEventListener {
+	void onEvent(EMNotifierEvent event);
+}

@@ -1,0 +1,32 @@
+// Stand-in for the EaseMob demo application (com.easemob.chatuidemo); not the real one.
+package com.easemob.chatuidemo.domain;
+
+public class User {
+	private String username;
+	private String nick;
+	private String header;
+
+	public String getUsername() {
+		return username;
+	}
+
+	public void setUsername(String username) {
+		this.username = username;
+	}
+
+	public String getNick() {
+		return nick;
+	}
+
+	public void setNick(String nick) {
+		this.nick = nick;
+	}
+
+	public String getHeader() {
+		return header;
+	}
+
+	public void setHeader(String header) {
+		this.header = header;
+	}
+}

@@ -1,0 +1,14 @@
+// Stand-in for XG push (com.tencent.android.tpush); not the real one.
+package com.tencent.android.tpush;
+
+public class XGPushTextMessage {
+	private final String customContent;
+
+	XGPushTextMessage(String customContent) {
+		this.customContent = customContent;
+	}
+
+	public String getCustomContent() {
+		return customContent;
+	}
+}
