@@ -59,6 +59,10 @@ public class EMChatManager {
 		}
 	}
 
+	public void unregisterEventListener(EMEventListener listener) {
+		eventListeners.remove(listener);
+	}
+
 	public void addConnectionListener(EMConnectionListener listener) {
 		// the stand-in's connection never drops and nobody else logs in, so there is nothing to report
 	}

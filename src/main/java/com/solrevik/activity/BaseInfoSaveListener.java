@@ -20,7 +20,7 @@ class BaseInfoSaveListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) { // 保存按钮的监听器
-		if (!activity.infoBuilder.isBaseInfoComplete(activity.infoView)) {
+		if (!activity.infoBuilder.validate(activity.infoView)) {
 			String errMsg = activity.getString(R.string.m_job_want_info_complete_warn);
 			CommWarnDialog warnDialog = new CommWarnDialog(activity);
 			MeBaseInfoActivity.WarnDialogListener warnOptionListener = activity.new WarnDialogListener(
@@ -35,7 +35,7 @@ class BaseInfoSaveListener implements View.OnClickListener {
 			// the save is running.
 			activity.modified = false;
 			activity.progressDialog.show(R.string.saving);
-			activity.model = activity.infoBuilder.buildBaseInfoModel();
+			activity.model = activity.infoBuilder.buildModel();
 			// The request runs off the UI thread, and its outcome comes back only through
 			// modifyCallback.
 			new Thread(new RequestTask(activity.model,

@@ -17,7 +17,7 @@ class JobPushSaveListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Any exception here is only printed, and nothing is shown to the user.
 		try {
-			if (!activity.helper.isJobPushComplete(activity.jobPushView)) {
+			if (!activity.helper.isFormValid(activity.jobPushView)) {
 				String errMsg = activity.getString(R.string.m_job_want_info_complete_warn);
 				CommWarnDialog warnDialog = new CommWarnDialog(activity);
 				MemJobpushActivity.WarnDismissListener warnOptionListener = activity.new  WarnDismissListener(
@@ -30,8 +30,8 @@ class JobPushSaveListener implements View.OnClickListener {
 			} else {
 				activity.dataChanged = false;
 				// Cleared before the save, so the screen is not treated as unsaved while saving.
-				activity.progressDialog.show(R.string.saving, activity.new SavingDialogListener());
-				activity.baseModel = activity.helper.buildJobPushModel(activity.jobPushView, activity.job);
+				activity.progressDialog.show(R.string.saving, activity.new ResultCallback());
+				activity.baseModel = activity.helper.buildMeBaseModel(activity.jobPushView, activity.job);
 				// 0 means no bound. It is used when the age dialog was never opened, returns null
 				// or shows "不限". Min "不限" with max "35" gives 0 and 35.
 				int minAge = (activity.ageDialog == null || activity.ageDialog.getCurrentMinAge() == null || activity.ageDialog.getCurrentMinAge().equals("不限")) ? 0 : Integer.parseInt(activity.ageDialog.getCurrentMinAge());
@@ -40,7 +40,7 @@ class JobPushSaveListener implements View.OnClickListener {
 				// whatever it set.
 				activity.baseModel.getJob().setMinAge(minAge);
 				activity.baseModel.getJob().setMaxAge(maxAge);
-				activity.helper.saveJobPush(activity.jobPushView, activity.presenter);
+				activity.helper.notifyAddressChanged(activity.jobPushView, activity.presenter);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -19,7 +19,7 @@ class JobWantSaveListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Any exception is swallowed, so a failing check or save ends the click without a message.
 		try {
-			if (!activity.helper.isJobWantComplete(activity.jobWantedView)) {
+			if (!activity.helper.isFormFilled(activity.jobWantedView)) {
 				String errMsg = activity.getString(R.string.m_job_want_info_complete_warn);
 				CommWarnDialog warnDialog = new CommWarnDialog(activity);
 				MemJobwantActivity.WarnCancelListener warnOptionListener = activity.new  WarnCancelListener(
@@ -34,10 +34,10 @@ class JobWantSaveListener implements View.OnClickListener {
 				// Cleared before saving, and the result arrives later through dataCallback.
 				activity.edited = false;
 				activity.progressDialog.show(R.string.saving);
-				// meModel is rebuilt from the view on every save, before saveJobWant reads the
+				// meModel is rebuilt from the view on every save, before checkAddressChanged reads the
 				// view again.
-				activity.meModel = activity.helper.buildJobWantModel(activity.jobWantedView);
-				activity.helper.saveJobWant(activity.jobWantedView, activity.dataCallback);
+				activity.meModel = activity.helper.buildUpdateModel(activity.jobWantedView);
+				activity.helper.checkAddressChanged(activity.jobWantedView, activity.dataCallback);
 			}
 		} catch (Exception e) {
 		}

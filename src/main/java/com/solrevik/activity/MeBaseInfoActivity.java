@@ -415,7 +415,7 @@ public class MeBaseInfoActivity extends BaseActivity {
 			ImageUploadRequest userModifyRequest = new ImageUploadRequest();
 			try {
 				HttpRequest httpModifyRequest = userModifyRequest.buildRequest(imageUpModel);
-				httpModifyRequest.setListener(avatarCallback);
+				httpModifyRequest.setHandler(avatarCallback);
 				httpModifyRequest.execute();
 			} catch (Exception e) {
 			}

@@ -286,7 +286,7 @@ public class MemTableActivity extends BaseActivity {
                 BaseFragment fragment = (BaseFragment) tabHost.getFragmentByTag(tag);
                 if (fragment != null)
                     if (fragment.getAdapter() != null) {
-                        fragment.getAdapter().deleteSelected(mode);
+                        fragment.getAdapter().onStateChanged(mode);
                     }
             } else {
                 // 进入编辑状态
@@ -308,7 +308,7 @@ public class MemTableActivity extends BaseActivity {
                         BaseFragment fragment = (BaseFragment) tabHost.getFragmentByTag(tag);
                         if (fragment != null)
                             if (fragment.getAdapter() != null) {
-                                fragment.getAdapter().changeState(4);
+                                fragment.getAdapter().updateState(4);
                             }
                     } else {
                         selectAllButton.setSelected(true);
@@ -316,12 +316,12 @@ public class MemTableActivity extends BaseActivity {
                         BaseFragment fragment = (BaseFragment) tabHost.getFragmentByTag(tag);
                         if (fragment != null)
                             if (fragment.getAdapter() != null) {
-                                fragment.getAdapter().changeState(5);
+                                fragment.getAdapter().updateState(5);
                             }
                     }
                     deleteLayout.setVisibility(View.VISIBLE);
 
-                    // Returns early so the shared changeState(mode) below is skipped. Without this
+                    // Returns early so the shared updateState(mode) below is skipped. Without this
                     // return the adapter would also receive 2.
                     return;
                 } else {
@@ -340,7 +340,7 @@ public class MemTableActivity extends BaseActivity {
                 if (fragment != null)
                     if (fragment.getAdapter() != null) {
                         // The adapter receives 1 on entering edit mode and 0 on leaving it.
-                        fragment.getAdapter().changeState(mode);
+                        fragment.getAdapter().updateState(mode);
                     }
             }
         }

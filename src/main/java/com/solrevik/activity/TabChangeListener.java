@@ -27,7 +27,7 @@ class TabChangeListener implements TabHost.OnTabChangeListener {
 		// The fragment or its adapter may not exist yet, in which case only the activity state is
 		// reset.
 		if (fragment != null && fragment.getAdapter() != null) {
-			fragment.getAdapter().setEditState(activity.editState);
+			fragment.getAdapter().updateState(activity.editState);
 		}
 	}
 

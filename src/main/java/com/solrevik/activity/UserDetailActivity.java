@@ -176,7 +176,7 @@ public class UserDetailActivity extends BaseActivity {
 		LinearLayout jobTypeViewValue = (LinearLayout) content
 				.findViewById(R.id.u_detail_jobTypeValue);
 		jobTypeName = this.getString(R.string.u_jobtype);
-		jobTypeValue = format.getJobType();
+		jobTypeValue = format.getJobTypeText();
 		bindRow(jobTypeViewName, jobTypeName, jobTypeViewValue, jobTypeValue);
 		TableRow jobTypeTable = (TableRow) content
 				.findViewById(R.id.detail_jobType_tablerow);
@@ -209,7 +209,7 @@ public class UserDetailActivity extends BaseActivity {
 		LinearLayout sexNameViewValue = (LinearLayout) content
 				.findViewById(R.id.u_detail_sexValue);
 		sexName = this.getString(R.string.u_sex);
-		sexValue = userFormat.getSex();
+		sexValue = userFormat.getSexText();
 		bindRow(sexViewName, sexName, sexNameViewValue, sexValue);
 		TableRow sexNameTable = (TableRow) content
 				.findViewById(R.id.detail_sexName_tablerow);
@@ -225,7 +225,7 @@ public class UserDetailActivity extends BaseActivity {
 		LinearLayout ageNameViewValue = (LinearLayout) content
 				.findViewById(R.id.u_detail_ageValue);
 		ageName = this.getString(R.string.u_age);
-		ageValue = userFormat.getAge();
+		ageValue = userFormat.getAgeText();
 		bindRow(ageViewName, ageName, ageNameViewValue, ageValue);
 		TableRow ageNameTable = (TableRow) content
 				.findViewById(R.id.detail_ageName_tablerow);
@@ -241,7 +241,7 @@ public class UserDetailActivity extends BaseActivity {
 		LinearLayout educationViewValue = (LinearLayout) content
 				.findViewById(R.id.u_detail_educationValue);
 		educationName = getString(R.string.u_education);
-		educationValue = userFormat.getEducation();
+		educationValue = userFormat.getEducationText();
 		bindRow(educationViewName, educationName, educationViewValue,
 				educationValue);
 		TableRow educationNameTable = (TableRow) content
@@ -258,7 +258,7 @@ public class UserDetailActivity extends BaseActivity {
 		LinearLayout workYearsNameViewValue = (LinearLayout) content
 				.findViewById(R.id.u_detail_workLifeValue);
 		workYearsName = this.getString(R.string.u_worklife);
-		workYearsValue = format.getWorkLife();
+		workYearsValue = format.getWorkLifeText();
 		bindRow(workYearsViewName, workYearsName, workYearsNameViewValue,
 				workYearsValue);
 		TableRow workYearsNameTable = (TableRow) content
@@ -275,7 +275,7 @@ public class UserDetailActivity extends BaseActivity {
 		LinearLayout provinceNameViewValue = (LinearLayout) content
 				.findViewById(R.id.u_detail_provinceValue);
 		provinceName = this.getString(R.string.u_province);
-		provinceValue = userFormat.getProvince();
+		provinceValue = userFormat.getProvinceText();
 		bindRow(provinceViewName, provinceName, provinceNameViewValue,
 				provinceValue);
 		TableRow provinceNameTable = (TableRow) content
@@ -292,7 +292,7 @@ public class UserDetailActivity extends BaseActivity {
 		LinearLayout salaryNameViewValue = (LinearLayout) content
 				.findViewById(R.id.u_detail_salaryValue);
 		salaryName = this.getString(R.string.u_salary);
-		salaryValue = format.getSalary();
+		salaryValue = format.getSalaryText();
 		bindRow(salaryViewName, salaryName, salaryNameViewValue, salaryValue);
 		TableRow salaryTable = (TableRow) content
 				.findViewById(R.id.detail_salaryName_tablerow);
@@ -506,16 +506,16 @@ public class UserDetailActivity extends BaseActivity {
 		userItemView.applyNum = (TextView) view
 				.findViewById(R.id.n_useritem_detail_apply_num);
 		userItemView.title.setText(jobWantedFormat.getTitle());
-		userItemView.userName.setText(userFormat.getUserName());
-		userItemView.distance.setText(userFormat.getDistance());
+		userItemView.userName.setText(userFormat.getNickName());
+		userItemView.distance.setText(userFormat.getFormatDistance());
 
 		// The summary joins three parts with " | ", e.g. "a | b | c".
 		SpannableStringBuilder builder = new SpannableStringBuilder();
-		builder.append(jobWantedFormat.getSummaryStart());
+		builder.append(jobWantedFormat.getSeeCountText());
 		builder.append(" | ");
-		builder.append(jobWantedFormat.getSummaryMiddle());
+		builder.append(jobWantedFormat.getApplyCountText());
 		builder.append(" | ");
-		builder.append(jobWantedFormat.getSummaryEnd());
+		builder.append(jobWantedFormat.getStowCountText());
 		userItemView.applyNum.setText(builder);
 		bindPhotos(view);
 	}
@@ -589,7 +589,7 @@ public class UserDetailActivity extends BaseActivity {
 		super.onPause();
 	}
 
-	public User getUser() {
+	public User getShownUser() {
 		return user;
 	}
 

@@ -215,7 +215,7 @@ public class PhotoAdapter extends BaseAdapter {
 		}
 		Intent intent = null;
 		try {
-			intent = this.activity.getFileHelper().createCaptureIntent();
+			intent = this.activity.getFileHelper().createCameraIntent();
 		} catch (Exception e) {
 			e.printStackTrace();
 			Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();

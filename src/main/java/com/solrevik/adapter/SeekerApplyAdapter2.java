@@ -132,7 +132,7 @@ public class SeekerApplyAdapter2 extends BaseListAdapter {
 		try {
 			// A binding failure is only logged, so the row is still returned and gets its
 			// listeners.
-			binder.bindJobApply(itemView, context, model, fragment.getDisplayMode(), mode);
+			binder.bindJobApply(itemView, context, model, mode, fragment.getCmdCode());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

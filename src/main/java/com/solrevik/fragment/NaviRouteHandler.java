@@ -33,13 +33,13 @@ class NaviRouteHandler extends BaseHandler {
                 BNaviPoint startNode = new BNaviPoint( startLng, startLat, startName, BNaviPoint.CoordinateType.GCJ02 );
                 BNaviPoint endNode = new BNaviPoint( holder.job.getLongitude(), holder.job.getLatitude(), holder.job
                         .getAddress(), BNaviPoint.CoordinateType.GCJ02 );
-                holder.planner.calcRoute( startNode, endNode );
+                holder.planner.launchNavigator2( startNode, endNode );
             } catch ( Exception e ) {
                 // unusable start coordinates are ignored
             }
         } else if ( 2 == what ) {
             //launchNavi
-            holder.planner.launchNavi();
+            holder.planner.startNavigatorActivity();
         }
     }
 }

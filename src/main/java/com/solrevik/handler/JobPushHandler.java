@@ -124,7 +124,7 @@ public class JobPushHandler extends BaseHandler {
 		else if(requestCode == 3){// 检索地址
 			GeoCodeSearcher searcher = new GeoCodeSearcher(((MemJobpushActivity)activity).restartApp());
 			
-			String address = ((MemJobpushActivity)activity).getHelper().getText();
+			String address = ((MemJobpushActivity)activity).getHelper().getAddress();
 			String city = "";
 			// The city is the text up to and including the first "市": "广州市天河区" gives "广州市".
 			// Without "市" the saved "l_city" is used.
@@ -140,7 +140,7 @@ public class JobPushHandler extends BaseHandler {
 			searcher.geocodeAddress(city, address);
 		}
 		else if(requestCode == 1){
-			String address = ((MemJobpushActivity)activity).getHelper().getText();
+			String address = ((MemJobpushActivity)activity).getHelper().getAddress();
 			if(1 == msg.arg1){
 				MeBaseModel m =((MemJobpushActivity) activity).getBaseModel();	
 				GeoCodeResult result = (GeoCodeResult)msg.obj;	                

@@ -49,9 +49,9 @@ public class MainNotifyHandler extends BaseHandler {
 		try {
 			String[] savedPassword = CommonUtil.getSavedCredentials();
 			if (null == savedPassword || savedPassword.length < 2) {
-				activity.getBadgeController().getNotifyBadge()
+				activity.getBadgeController().getRedPointCenter()
 						.setVisibility(View.GONE);
-				activity.getBadgeController().getCertifyBadge()
+				activity.getBadgeController().getRedPointMe()
 						.setVisibility(View.GONE);
 			}
 		} catch (Exception e) {
@@ -62,19 +62,19 @@ public class MainNotifyHandler extends BaseHandler {
 
 	private void updateBadges(NotifyHelper notifyHandler, int type) {
 
-		activity.getBadgeController().getNotifyBadge()
+		activity.getBadgeController().getRedPointCenter()
 				.setVisibility(View.GONE);
-		activity.getBadgeController().getCertifyBadge()
+		activity.getBadgeController().getRedPointMe()
 				.setVisibility(View.GONE);
 
 		try {
 			List<Notify> applyNotifys = notifyHandler.loadApplyNotifys(
 					Notify.NOTIFY_UNREAD, type);
 			if (applyNotifys != null && applyNotifys.size() > 0) {
-				activity.getBadgeController().getNotifyBadge()
+				activity.getBadgeController().getRedPointCenter()
 						.setVisibility(View.VISIBLE);
 			} else {
-				activity.getBadgeController().getNotifyBadge()
+				activity.getBadgeController().getRedPointCenter()
 						.setVisibility(View.GONE);
 			}
 		} catch (Exception e) {
@@ -85,10 +85,10 @@ public class MainNotifyHandler extends BaseHandler {
 			List<Notify> certifyNotifys = notifyHandler.loadCertifyNotifys(
 					Notify.NOTIFY_UNREAD, type);
 			if (certifyNotifys != null && certifyNotifys.size() > 0) {
-				activity.getBadgeController().getCertifyBadge()
+				activity.getBadgeController().getRedPointMe()
 						.setVisibility(View.VISIBLE);
 			} else {
-				activity.getBadgeController().getCertifyBadge()
+				activity.getBadgeController().getRedPointMe()
 						.setVisibility(View.GONE);
 			}
 		} catch (Exception e) {

@@ -76,7 +76,7 @@ public class MePhotoDeleteHandler extends BaseHandler {
 
         // The selection is read from the adapter when the reply arrives, so it must still hold the
         // deleted URLs until this point. Edit mode is left only after the list has been rebuilt.
-        List<String> selectedUrls = photoActivity.getAdapter().getSelectedUrls();
+        List<String> selectedUrls = photoActivity.getAdapter().getSelectedPaths();
         User user = null;
         try {
             user = removeDeletedPhotos(selectedUrls);

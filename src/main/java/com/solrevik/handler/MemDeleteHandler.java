@@ -48,7 +48,7 @@ public class MemDeleteHandler extends BaseHandler {
 			if (relogin(msg, context))
 				return;
 		} catch (Exception e) {
-			presenter.getMessageHelper().errDism(R.string.faildelet);
+			presenter.getProgressDialog().errDism(R.string.faildelet);
 			return;
 		}
 
@@ -58,14 +58,14 @@ public class MemDeleteHandler extends BaseHandler {
 
 			if (e instanceof ResponseException) {
 				String errorMessage = ((ResponseException) e).getErrorMessage();
-				presenter.getMessageHelper().errDism(errorMessage);
+				presenter.getProgressDialog().errDism(errorMessage);
 				return;
 			}
-			presenter.getMessageHelper().errDism(R.string.faildelet);
+			presenter.getProgressDialog().errDism(R.string.faildelet);
 			return;
 		}
 
-		presenter.getMessageHelper().sucDism(R.string.sucdelet);
+		presenter.getProgressDialog().sucDism(R.string.sucdelet);
 
 		List<Job> selectedJobs = presenter.getSelectedJobs();
 		fragment.getJobs().removeAll(selectedJobs);
@@ -75,7 +75,7 @@ public class MemDeleteHandler extends BaseHandler {
 			((MemTableActivity) fragment.getActivity()).updateSelection(View.GONE);
 		}
 
-		presenter.setEditMode(0);
+		presenter.updateState(0);
 
 	}
 

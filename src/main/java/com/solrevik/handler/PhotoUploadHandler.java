@@ -101,10 +101,10 @@ public class PhotoUploadHandler extends BaseHandler {
                 photoActivity.getPhotoUrls().add(user.getPhotoAlbum().getUsrls()[i]);
             }
             photoActivity.getAdapter().notifyDataSetChanged();
-            // The local files returned by restartApp are deleted only after the uploaded URLs have
+            // The local files returned by getUploadedFiles are deleted only after the uploaded URLs have
             // been added to the album. The list is then cleared so the same files are not handled
             // again.
-            List<File> files = photoActivity.restartApp();
+            List<File> files = photoActivity.getUploadedFiles();
             File deleteFile = null;
             for (File file : files) {
                 if (file.exists()) {

@@ -58,7 +58,7 @@ public class ResetPwdHandler extends BaseHandler {
 
 	private void saveNewPassword(Message msg) {
 
-		String newPassword = activity.getInputPanel().getPasswordEdit()
+		String newPassword = activity.restartApp().getNewPwdEdit()
 				.getText().toString();
 
 		String[] credentials = CommonUtil.getSavedCredentials();

@@ -197,7 +197,7 @@ public class SaveProfileHandler extends BaseHandler {
 			GeoCodeSearcher searcher = new GeoCodeSearcher(
 					((MemJobwantActivity) this.activity).getGeoCoder());
 			String address = ((MemJobwantActivity) this.activity).getHelper()
-					.getAddressText();
+					.getAddress();
 			String city = "";
 			// 截取到"市"为止作为城市名
 			if (address.contains("\u5e02")) {
@@ -220,7 +220,7 @@ public class SaveProfileHandler extends BaseHandler {
 		} else if (msg.what == 1) {
 
 			String address = ((MemJobwantActivity) this.activity).getHelper()
-					.getAddressText();
+					.getAddress();
 			// With arg1 1, obj is a GeoCodeResult. On success, the coordinates and address go into
 			// the model before it is sent. Other arg1 values are consumed with no action.
 			if (1 == msg.arg1) {

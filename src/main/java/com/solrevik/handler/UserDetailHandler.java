@@ -65,7 +65,7 @@ public class UserDetailHandler extends BaseHandler {
 		}
 		UserApplyCollModel model = activity.getApplyCollModel();
 		NearbyItemBinder   binder= new NearbyItemBinder();
-		User 			   user  = activity.getUser();
+		User 			   user  = activity.getShownUser();
 		int 			   code  = model.getInvitedCode();
 		JobWanted          jobWanted=user.getJobWanted();
 		// Code 0 only raises the see count. Codes 1 and 2 also set the collected or applied
@@ -129,7 +129,7 @@ public class UserDetailHandler extends BaseHandler {
 	private void restoreStatus(){
 		UserApplyCollModel model = activity.getApplyCollModel();
 		NearbyItemBinder   binder= new NearbyItemBinder();
-		User 			   user  = activity.getUser();
+		User 			   user  = activity.getShownUser();
 		user.setEmployerInvitedStatus(user.getOldApplyStatus());
 		try{
 			this.notifyUpdate(model, binder, user);
@@ -141,7 +141,7 @@ public class UserDetailHandler extends BaseHandler {
 	private void handleFailure(){
 		UserApplyCollModel model = activity.getApplyCollModel();
 		NearbyItemBinder   binder= new NearbyItemBinder();
-		User 			   user  = activity.getUser();
+		User 			   user  = activity.getShownUser();
 		int 			   code  = model.getInvitedCode();
 		// Codes other than 1 and 2, including 0, keep the current status but are still redrawn and
 		// saved.

@@ -41,7 +41,7 @@ public class JobSearchRequest2 extends BaseRequestHandler {
 		if((lat == null || lat.length() <=0) || (lng == null || lng.length() <=0)){
 			SearchLocationCallback callback = new SearchLocationCallback(baseModel);
 			//注册百度定位回调
-			AppGlobals.locationClient.registerLocationListener(callback);
+			AppGlobals.dataStore.setCallback(callback);
 			LocationHelper helper = new LocationHelper();
 			SparseArray<String> cachedLocation = helper.getCachedLocation();
 			if(cachedLocation != null && cachedLocation.size() >=2){
@@ -71,7 +71,7 @@ public class JobSearchRequest2 extends BaseRequestHandler {
 		JobSerchModel jobSerchModel = (JobSerchModel) baseModel;
 		Map<String,String> params = new HashMap<String, String>();
 		jobSerchModel.setCmdCode("job");
-		jobSerchModel.setPageSize(AppGlobals.pageSize);
+		jobSerchModel.setPageSize(AppGlobals.userTypeEmployer);
 		jobSerchModel.setVersion(getAppVersion());
 		jobSerchModel.setChannelId(DeviceInfo.getChannel());
 		String sign = Md5Util.md5(baseModel.getUserId()+jobSerchModel.getCmdCode()+AppGlobals.appChannel);

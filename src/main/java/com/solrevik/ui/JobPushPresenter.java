@@ -265,8 +265,8 @@ public class JobPushPresenter {
 			// position 2; buildMeBaseModel adds the 1 back when reading the form.
 			jobPushView.jobType.setSelection((job.getJobType().intValue()-1));
 		
-			jobPushView.jobSalary.setText(jobFormat.formatSalary(job.getSalary()));	
-			jobPushView.jobUnit.setSelection(jobFormat.getUnitIndex(job.getUnit()));
+			jobPushView.jobSalary.setText(jobFormat.formatAmount(job.getSalary()));	
+			jobPushView.jobUnit.setSelection(jobFormat.toUnitCode(job.getUnit()));
 			
 			jobPushView.numOfpeople.setText(jobFormat.getNumber());
 			
@@ -276,7 +276,7 @@ public class JobPushPresenter {
 			jobPushView.jobEducation.setSelection(job.getEducation());
 			
 			jobPushView.jobage.setText(jobFormat.getAge());
-			jobPushView.jobSex.setSelection(jobFormat.getSexIndex(job.getSex()));
+			jobPushView.jobSex.setSelection(jobFormat.toSexCode(job.getSex()));
 			jobPushView.jobAddress.setText(jobFormat.getAddress());
 			jobPushView.jobDescription.setText(jobFormat.getDescription());
 			
@@ -380,7 +380,7 @@ public class JobPushPresenter {
 		//user's nickName info
 		if(user.getUserType()==1){
 			jobPushView.nickName.setText(null==uf.getNickName()?"":uf.getNickName());
-			jobPushView.baseinfo_sex.setText(uf.getSex());
+			jobPushView.baseinfo_sex.setText(uf.getSexText());
 			// A null age is shown as "0".
 			jobPushView.baseinfo_age.setText(null==user.getAge()?"0":(""+user.getAge()));
 			// A sex other than m or f keeps the text from UserFormat in its default color.

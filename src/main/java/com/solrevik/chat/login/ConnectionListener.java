@@ -26,6 +26,11 @@ public class ConnectionListener implements EMConnectionListener {
     AlertDialog.Builder logoutDialog;
     AlertDialog.Builder removeDialog;
 
+    public ConnectionListener(Context context, FragmentTabHost tabHost) {
+        this.context = context;
+        this.tabHost = tabHost;
+    }
+
     @Override
     public void onConnected() {
         // If both groups and contacts are synced, the SDK is told on a background thread that

@@ -8,13 +8,14 @@ import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
-import android.widget.ImageView;
+
+import com.easemob.chatuidemo.widget.photoview.PhotoView;
 
 /**
  * 可缩放的相片：图片先适应视图居中；双指缩放、双击放大/还原，放大后可拖动（拖动期间通知 OnMovingListener，
  * 让 AlbumViewPager 不翻页）；单击通知 OnSingleTapListener。
  */
-public class MatrixImageView extends ImageView {
+public class MatrixImageView extends PhotoView {
 
 	public interface OnMovingListener {
 		void startDrag();
@@ -49,6 +50,7 @@ public class MatrixImageView extends ImageView {
 				if (onSingleTapListener != null) {
 					onSingleTapListener.onSingleTap();
 				}
+				performClick(); // PhotoView's attacher turns the click into its own single tap
 				return true;
 			}
 

@@ -48,8 +48,8 @@ public class MainNotifyHandler extends BaseHandler {
 				// Fewer than two saved entries is treated the same as none, and both badges are
 				// hidden even if unread notifications exist.
 				if (savedCredentials == null || savedCredentials.length < 2) {
-					view.getJobHelper().getApplyBadge().setVisibility(View.GONE);
-					view.getJobHelper().getInvitedBadge().setVisibility(View.GONE);
+					view.getJobHelper().getApplyRedPoint().setVisibility(View.GONE);
+					view.getJobHelper().getInviteRedPoint().setVisibility(View.GONE);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -63,14 +63,14 @@ public class MainNotifyHandler extends BaseHandler {
 			List<Notify> applyNotifys = notifyHelper.loadApplyNotifys(Notify.NOTIFY_UNREAD, defaultUserType);
 			// Both badges are hidden first, so each one is shown only if at least one unread
 			// notification of its type exists. Other types are ignored.
-			view.getJobHelper().getApplyBadge().setVisibility(View.GONE);
-			view.getJobHelper().getInvitedBadge().setVisibility(View.GONE);
+			view.getJobHelper().getApplyRedPoint().setVisibility(View.GONE);
+			view.getJobHelper().getInviteRedPoint().setVisibility(View.GONE);
 			if (applyNotifys != null && applyNotifys.size() > 0) {
 				for (Notify notify : applyNotifys) {
 					if ("applyNotify".equals(notify.getNotifyType())) {
-						view.getJobHelper().getApplyBadge().setVisibility(View.VISIBLE);
+						view.getJobHelper().getApplyRedPoint().setVisibility(View.VISIBLE);
 					} else if ("invitedNotify".equals(notify.getNotifyType())) {
-						view.getJobHelper().getInvitedBadge().setVisibility(View.VISIBLE);
+						view.getJobHelper().getInviteRedPoint().setVisibility(View.VISIBLE);
 					}
 				}
 			}
