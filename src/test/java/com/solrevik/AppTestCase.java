@@ -5,16 +5,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.solrevik.activity.MainLoginActivity;
+import com.solrevik.activity.MainTableActivity;
 import com.solrevik.activity.WelcomeActivity;
+import com.solrevik.util.Md5Util;
 
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -79,5 +86,33 @@ public abstract class AppTestCase {
 			throw new AssertionError("expected " + type.getSimpleName() + " but got " + intent);
 		}
 		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Registers an account on the server with the MD5 password, as the register screen does; returns the user id. */
+	protected static String register(String account, String password) throws Exception {
+		Map<String, String> reg = new HashMap<String, String>();
+		reg.put("cmdCode", "userReg");
+		reg.put("account", account);
+		reg.put("pwd", Md5Util.md5(password));
+		return post(reg).getJSONObject("respInfo").getString("userId");
+	}
+
+	/** Picks the role on the launcher, then logs in on the login screen; returns the reopened main tabs. */
+	protected static MainTableActivity signIn(int roleButton, String account, String password) {
+		WelcomeActivity welcome = launch().get();
+		welcome.findViewById(roleButton).performClick();
+		next(welcome, MainTableActivity.class);
+		MainLoginActivity login = Robolectric.buildActivity(MainLoginActivity.class).setup().get();
+		field(login, R.id.login_accountValue).setText(account);
+		field(login, R.id.login_passwordValue).setText(password);
+		login.findViewById(R.id.login_button).findViewById(R.id.comm_button).performClick();
+		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+		return next(login, MainTableActivity.class);
+	}
+
+	/** The text field of an included login row. */
+	protected static EditText field(Activity activity, int row) {
+		View layout = activity.findViewById(row);
+		return (EditText) layout.findViewById(R.id.comm_login_edit_content);
 	}
 }

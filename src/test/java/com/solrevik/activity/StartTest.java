@@ -28,4 +28,12 @@ public class StartTest extends AppTestCase {
 		WelcomeActivity again = launch().get();
 		assertEquals(View.GONE, again.findViewById(R.id.app_isFistLayout).getVisibility());
 	}
+
+	@Test
+	public void signInOpensTabsForTheUser() throws Exception {
+		String id = register("13800000001", "secret1");
+		MainTableActivity main = signIn(R.id.app_jobfind_button, "13800000001", "secret1");
+		assertEquals(id, com.solrevik.util.AppGlobals.currentUser.getId());
+		assertTrue(main.getTabHost().getFragment("nearby") instanceof NearbyJobFragment);
+	}
 }
