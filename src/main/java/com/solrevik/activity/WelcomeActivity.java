@@ -88,7 +88,7 @@ public class WelcomeActivity extends BaseActivity {
 				e.printStackTrace();
 			}
 			try{
-				CommonUtil.formatDistance(AppGlobals.defaultUserType);
+				CommonUtil.saveUserModifyFlag(AppGlobals.defaultUserType);
 			}catch (Exception e) {
 			}
 			finish();
