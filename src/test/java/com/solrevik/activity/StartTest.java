@@ -9,6 +9,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
 import android.view.View;
 
 import com.solrevik.AppTestCase;
@@ -116,5 +117,17 @@ public class StartTest extends AppTestCase {
 		assertEquals("2", AppGlobals.prefs.getString("userMoDel"));
 		MainTableActivity employer = next(main, MainTableActivity.class);
 		assertTrue(employer.getTabHost().getFragment("nearby") instanceof NearbyUserListFragment);
+	}
+
+	@Test
+	public void locationFixIsCachedAndALostNetworkIsNoted() {
+		WelcomeActivity welcome = launch().get();
+		waitFor(() -> "23.13219".equals(AppGlobals.prefs.getString("l_latItude")));
+		assertEquals("广州市", AppGlobals.prefs.getString("l_city"));
+
+		ConnectivityManager connectivity = (ConnectivityManager) welcome.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		welcome.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		waitFor(() -> AppGlobals.networkType == 0);
 	}
 }
