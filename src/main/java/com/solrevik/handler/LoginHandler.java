@@ -143,6 +143,7 @@ public class LoginHandler extends BaseHandler {
 			}
 
 			activity.getProgressDialog().sucDism(R.string.suclogin);
+			activity.finish();
 		}
 
 	}
