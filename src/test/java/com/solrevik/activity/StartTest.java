@@ -130,4 +130,25 @@ public class StartTest extends AppTestCase {
 		welcome.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		waitFor(() -> AppGlobals.networkType == 0);
 	}
+
+	@Test
+	public void expiredSessionIsRenewedSilentlyWithTheSavedAccount() throws Exception {
+		register("13800000001", "secret1");
+		MainTableActivity main = signIn(R.id.app_jobfind_button, "13800000001", "secret1");
+		String expired = AppGlobals.appChannel;
+		HashMap<String, String> logout = new HashMap<String, String>();
+		logout.put("cmdCode", "userLogout");
+		logout.put("sessionId", expired);
+		post(logout);
+
+		main.getTabHost().setCurrentTabByTag("center");
+		waitFor(() -> main.getTabHost().getFragment("center") != null);
+		main.getTabHost().getFragment("center").getView().findViewById(R.id.m_job_item_applyLayout).performClick();
+		next(main, MemTableActivity.class);
+		waitFor(() -> AppGlobals.appChannel != null && !AppGlobals.appChannel.equals(expired));
+		HashMap<String, String> beat = new HashMap<String, String>();
+		beat.put("cmdCode", "heartBeat");
+		beat.put("sessionId", AppGlobals.appChannel);
+		assertEquals(AppGlobals.appChannel, post(beat).getString("sessionId"));
+	}
 }
