@@ -236,10 +236,11 @@ public class CommonUtil {
 		int km = range / metersPerKm;
 		int meter = range % metersPerKm;
 		if (km > 0) {
-			sb.append(km);
-			int point = meter / 100;
+			int tenths = (range + 50) / 100;
+			sb.append(tenths / 10);
+			int point = tenths % 10;
 			if (point > 0 ) {
-				sb.append("." + (meter % 100 >= 50 ? point + 1 : point));
+				sb.append("." + point);
 			}
 			sb.append("公里");
 		} else {
