@@ -1,130 +1,44 @@
 package com.solrevik.activity;
 
-import android.os.Bundle;
-import android.os.CountDownTimer;
 import android.os.Message;
-import android.text.TextUtils;
-import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.TextView;
-import android.widget.Toast;
 
-import cn.smssdk.SMSSDK;
+import cn.smssdk.EventHandler;
 
 import com.solrevik.R;
-import com.solrevik.custom.view.CustomProgressDialog;
+import com.solrevik.domain.model.BaseModel;
 import com.solrevik.domain.model.PwdForgetModel;
-import com.solrevik.domain.view.RegisterView;
 import com.solrevik.handler.BaseHandler;
 import com.solrevik.handler.PwdForgetHandler;
-import com.solrevik.listener.BackClickListener;
-import com.solrevik.request2.RequestTask;
-import com.solrevik.util.AccountUtils;
-import com.solrevik.util.Md5Util;
 
 /**
- * 找回密码：手机号 + 短信验证码 + 新密码。验证码由 SMSSDK 发送并校验，校验通过后发送 userPwdForgetModify。
+ * 找回密码：校验通过后发送 userPwdForgetModify，保存成功后关闭页面。
  */
-public class MainPwdForgetActivity extends BaseActivity {
+public class MainPwdForgetActivity extends SmsCodeFormActivity {
 
-	BaseHandler responseCallback;
-	private RegisterView registerView;
-	private PwdForgetModel pwdForgetModel;
-	private VerifyTimer verifyTimer;
-	private PwdForgetSmsListener smsListener;
+	public MainPwdForgetActivity() {
+		super("userPwdForgetModify", R.string.pwd_forget_title, R.string.resetPwd_newPwd, R.string.resetPwd_newPwdHint,
+				R.string.resetPwd_newPwdAgainHint, R.string.resetPwd_save, R.string.saving);
+	}
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.main_register);
-		initViews();
-		smsListener = new PwdForgetSmsListener(this);
-		SMSSDK.registerEventHandler(smsListener);
+	BaseHandler newCallback() {
+		return new PwdForgetCallback();
 	}
 
-	private void initViews() {
-		responseCallback = new PwdForgetCallback();
-		verifyTimer = new VerifyTimer();
-
-		TextView headerTitle = (TextView) findViewById(R.id.register_header).findViewById(R.id.jobfind_text);
-		headerTitle.setText(R.string.pwd_forget_title);
-		headerTitle.setOnClickListener(new BackClickListener(this, headerTitle));
-
-		registerView = new RegisterView();
-		registerView.accountName = (TextView) findViewById(R.id.register_account_name);
-		registerView.accountName.setText(R.string.register_phone);
-		registerView.accountValue = (EditText) findViewById(R.id.register_account_value);
-		registerView.accountValue.setHint(R.string.register_phone_hint);
-
-		registerView.verifyName = (TextView) findViewById(R.id.register_verify_name);
-		registerView.verifyName.setText(R.string.register_code);
-		registerView.verifyValue = (EditText) findViewById(R.id.register_verify_value);
-		registerView.verifyValue.setHint(R.string.register_code_hint);
-		registerView.verifyButton = (Button) findViewById(R.id.register_verify_button);
-		registerView.verifyButton.setText(R.string.register_code_get);
-		registerView.verifyButton.setOnClickListener(new VerifyClickListener());
-
-		registerView.pwdName = (TextView) findViewById(R.id.register_pwd_name);
-		registerView.pwdName.setText(R.string.resetPwd_newPwd);
-		registerView.pwdValue = (EditText) findViewById(R.id.register_pwd_value);
-		registerView.pwdValue.setHint(R.string.resetPwd_newPwdHint);
-
-		registerView.pwdConfirmName = (TextView) findViewById(R.id.register_pwd_confirm_name);
-		registerView.pwdConfirmName.setText(R.string.resetPwd_newPwdAgain);
-		registerView.pwdConfirmValue = (EditText) findViewById(R.id.register_pwd_confirm_value);
-		registerView.pwdConfirmValue.setHint(R.string.resetPwd_newPwdAgainHint);
-
-		registerView.subMitButton = (Button) findViewById(R.id.register_submit);
-		registerView.subMitButton.setText(R.string.resetPwd_save);
-		registerView.subMitButton.setOnClickListener(new SubmitClickListener());
+	@Override
+	EventHandler newSmsListener() {
+		return new PwdForgetSmsListener(this);
 	}
 
-	// 获取验证码
-	class VerifyClickListener implements View.OnClickListener {
-		@Override
-		public void onClick(View v) {
-			String account = registerView.accountValue.getText().toString();
-			if (!AccountUtils.isPhoneNumber(account)) {
-				Toast.makeText(MainPwdForgetActivity.this, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
-				return;
-			}
-			registerView.verifyButton.setEnabled(false);
-			verifyTimer.start();
-			SMSSDK.getVerificationCode("86", account);
-		}
+	@Override
+	BaseModel newModel(String account, String pwd) {
+		PwdForgetModel pwdForgetModel = new PwdForgetModel();
+		pwdForgetModel.setAccount(account);
+		pwdForgetModel.setPwd(pwd);
+		return pwdForgetModel;
 	}
 
-	// 校验输入后提交验证码，校验结果回到 PwdForgetCallback
-	class SubmitClickListener implements View.OnClickListener {
-		@Override
-		public void onClick(View v) {
-			String account = registerView.accountValue.getText().toString();
-			String code = registerView.verifyValue.getText().toString();
-			String pwd = registerView.pwdValue.getText().toString();
-			String pwd2 = registerView.pwdConfirmValue.getText().toString();
-			if (TextUtils.isEmpty(account) || TextUtils.isEmpty(code) || TextUtils.isEmpty(pwd) || TextUtils.isEmpty(pwd2)) {
-				Toast.makeText(MainPwdForgetActivity.this, "请填写完整", Toast.LENGTH_SHORT).show();
-				return;
-			}
-			if (AccountUtils.containsSpace(account) || AccountUtils.containsSpace(pwd)) {
-				Toast.makeText(MainPwdForgetActivity.this, "不可包含空格字符", Toast.LENGTH_SHORT).show();
-				return;
-			}
-			if (!pwd.equals(pwd2)) {
-				Toast.makeText(MainPwdForgetActivity.this, "两次密码不同！", Toast.LENGTH_SHORT).show();
-				return;
-			}
-			pwdForgetModel = new PwdForgetModel();
-			pwdForgetModel.setCmdCode("userPwdForgetModify");
-			pwdForgetModel.setAccount(account);
-			pwdForgetModel.setPwd(Md5Util.md5(pwd));
-			progressDialog.show(R.string.saving, new PwdForgetResultCallback());
-			SMSSDK.submitVerificationCode("86", account, code);
-		}
-	}
-
-	// 验证码校验通过后发送 userPwdForgetModify，未通过时提示；其余消息由 PwdForgetHandler 处理
+	// 验证码校验结果由 verified 处理，其余消息由 PwdForgetHandler 处理
 	class PwdForgetCallback extends PwdForgetHandler {
 		PwdForgetCallback() {
 			super(MainPwdForgetActivity.this);
@@ -132,53 +46,9 @@ public class MainPwdForgetActivity extends BaseActivity {
 
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == 0 && msg.arg1 == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
-				if (msg.arg2 == SMSSDK.RESULT_COMPLETE) {
-					new Thread(new RequestTask(pwdForgetModel, "userPwdForgetModify", this)).start();
-				} else {
-					getProgressDialog().errDism("验证码错误");
-				}
-				return;
-			}
-			super.handleMessage(msg);
-		}
-	}
-
-	// 保存成功后关闭页面
-	class PwdForgetResultCallback implements CustomProgressDialog.ResultInterface {
-		@Override
-		public void onResult(int result) {
-			if (result == 1) {
-				MainPwdForgetActivity.this.finish();
+			if (!verified(msg)) {
+				super.handleMessage(msg);
 			}
 		}
-	}
-
-	class VerifyTimer extends CountDownTimer {
-		VerifyTimer() {
-			super(60000, 1000);
-		}
-
-		@Override
-		public void onTick(long millisUntilFinished) {
-			registerView.verifyButton.setText(getString(R.string.register_code_wait, millisUntilFinished / 1000));
-		}
-
-		@Override
-		public void onFinish() {
-			registerView.verifyButton.setEnabled(true);
-			registerView.verifyButton.setText(R.string.register_code_get);
-		}
-	}
-
-	@Override
-	protected void onDestroy() {
-		SMSSDK.unregisterEventHandler(smsListener);
-		verifyTimer.cancel();
-		super.onDestroy();
-	}
-
-	public CountDownTimer getVerifyTimer() {
-		return verifyTimer;
 	}
 }

@@ -10,6 +10,8 @@ import android.os.Looper;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.Place;
 import com.baidu.mapapi.search.core.RouteNode;
+import com.baidu.mapapi.search.core.RouteStep;
+import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.search.core.SearchResult.ERRORNO;
 import com.baidu.mapapi.search.core.VehicleInfo;
 import com.baidu.mapapi.search.route.TransitRouteLine.TransitStep;
@@ -18,6 +20,8 @@ import com.baidu.mapapi.utils.DistanceUtil;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
+import java.util.function.BiFunction;
+import java.util.function.Consumer;
 
 public class RoutePlanSearch {
 	private static final double TOO_NEAR = 100, CITY_RADIUS = 50000, ONE_CITY = 100000; // metres
@@ -54,59 +58,50 @@ public class RoutePlanSearch {
 		} else {
 			result.lines.add(transit(places, a, b, d));
 		}
-		main.post(() -> {
-			if (listener != null) {
-				listener.onGetTransitRouteResult(result);
-			}
-		});
-		return true;
+		return answer(l -> l.onGetTransitRouteResult(result));
 	}
 
 	public boolean drivingSearch(DrivingRoutePlanOption option) {
-		LatLng a = check(option.from), b = check(option.to);
 		final DrivingRouteResult result = new DrivingRouteResult();
-		double d = DistanceUtil.getDistance(a, b);
-		if (d < TOO_NEAR) {
-			result.error = ERRORNO.ST_EN_TOO_NEAR;
-		} else {
-			List<Place> places = Place.load();
-			LatLng mid = along(a, b, 0.5);
-			List<DrivingRouteLine.DrivingStep> steps = new ArrayList<DrivingRouteLine.DrivingStep>();
-			steps.add(new DrivingRouteLine.DrivingStep(RouteNode.location(a),
-					"从起点向" + direction(a, b) + "出发，行驶" + metres(d / 2)));
-			steps.add(new DrivingRouteLine.DrivingStep(RouteNode.location(mid),
-					passing(places, mid) + "继续向" + direction(a, b) + "行驶" + metres(d / 2) + "，到达终点"));
-			result.lines.add(new DrivingRouteLine(RouteNode.location(a), RouteNode.location(b), steps,
-					(int) Math.round(d), (int) Math.round(d / DRIVE)));
-		}
-		main.post(() -> {
-			if (listener != null) {
-				listener.onGetDrivingRouteResult(result);
-			}
-		});
-		return true;
+		straight(option.from, option.to, "出发，行驶", "行驶", DRIVE, result, result.lines, DrivingRouteLine.DrivingStep::new,
+				DrivingRouteLine::new);
+		return answer(l -> l.onGetDrivingRouteResult(result));
 	}
 
 	public boolean walkingSearch(WalkingRoutePlanOption option) {
-		LatLng a = check(option.from), b = check(option.to);
 		final WalkingRouteResult result = new WalkingRouteResult();
+		straight(option.from, option.to, "步行", "步行", WALK, result, result.lines, WalkingRouteLine.WalkingStep::new,
+				WalkingRouteLine::new);
+		return answer(l -> l.onGetWalkingRouteResult(result));
+	}
+
+	private interface LineMaker<S, L> {
+		L make(RouteNode starting, RouteNode terminal, List<S> steps, int distance, int duration);
+	}
+
+	/** Driving or walking: two steps, from the start and from half way, at the mode's speed. */
+	private static <S extends RouteStep, L> void straight(PlanNode from, PlanNode to, String start, String go, double speed,
+			SearchResult result, List<L> lines, BiFunction<RouteNode, String, S> step, LineMaker<S, L> line) {
+		LatLng a = check(from), b = check(to);
 		double d = DistanceUtil.getDistance(a, b);
 		if (d < TOO_NEAR) {
 			result.error = ERRORNO.ST_EN_TOO_NEAR;
-		} else {
-			List<Place> places = Place.load();
-			LatLng mid = along(a, b, 0.5);
-			List<WalkingRouteLine.WalkingStep> steps = new ArrayList<WalkingRouteLine.WalkingStep>();
-			steps.add(new WalkingRouteLine.WalkingStep(RouteNode.location(a),
-					"从起点向" + direction(a, b) + "步行" + metres(d / 2)));
-			steps.add(new WalkingRouteLine.WalkingStep(RouteNode.location(mid),
-					passing(places, mid) + "继续向" + direction(a, b) + "步行" + metres(d / 2) + "，到达终点"));
-			result.lines.add(new WalkingRouteLine(RouteNode.location(a), RouteNode.location(b), steps,
-					(int) Math.round(d), (int) Math.round(d / WALK)));
+			return;
 		}
+		List<Place> places = Place.load();
+		LatLng mid = along(a, b, 0.5);
+		List<S> steps = new ArrayList<S>();
+		steps.add(step.apply(RouteNode.location(a), "从起点向" + direction(a, b) + start + metres(d / 2)));
+		steps.add(step.apply(RouteNode.location(mid),
+				passing(places, mid) + "继续向" + direction(a, b) + go + metres(d / 2) + "，到达终点"));
+		lines.add(line.make(RouteNode.location(a), RouteNode.location(b), steps, (int) Math.round(d), (int) Math.round(d / speed)));
+	}
+
+	/** Hands the result to the listener set at that time, on the main thread. */
+	private boolean answer(Consumer<OnGetRoutePlanResultListener> call) {
 		main.post(() -> {
 			if (listener != null) {
-				listener.onGetWalkingRouteResult(result);
+				call.accept(listener);
 			}
 		});
 		return true;
