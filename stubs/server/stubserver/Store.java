@@ -661,6 +661,7 @@ final class Store {
 		u.put("_updated", System.currentTimeMillis());
 		u.put("sex", "U");
 		u.put("userType", 1);
+		u.put("education", 1);
 		u.put("certifiedStatus", 0);
 		u.put("avatar", "");
 		JSONObject cfg = new JSONObject();

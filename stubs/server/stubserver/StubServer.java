@@ -1,4 +1,4 @@
-// Stands in for the app's server (not the real one): API on 127.0.0.1:60060 and :60008, images on :80.
+// Stands in for the app's server (not the real one): API on 127.0.0.1:60060 and :60008, images and the about page on :80.
 package stubserver;
 
 import com.alibaba.fastjson.JSON;
@@ -224,9 +224,13 @@ public final class StubServer {
 		send(ex, 200, "application/json;charset=UTF-8", Store.json(r).getBytes(StandardCharsets.UTF_8));
 	}
 
-	/** /upload/<key> is the original; <key>_120.jpg and <key>_200.jpg are thumbnails. */
+	/** /upload/<key> is the original; <key>_120.jpg and <key>_200.jpg are thumbnails; /about.html is the about page. */
 	private static void serveImage(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath();
+		if (path.equals("/about.html")) {
+			send(ex, 200, "text/html;charset=UTF-8", Files.readAllBytes(new File(stubsDir(), "about.html").toPath()));
+			return;
+		}
 		String name = path.startsWith("/upload/") ? path.substring(8) : "";
 		int size = name.endsWith("_120.jpg") ? 120 : name.endsWith("_200.jpg") ? 200 : 0;
 		String key = size > 0 ? name.substring(0, name.length() - 8) : name;
