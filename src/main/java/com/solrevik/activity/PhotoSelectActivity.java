@@ -66,7 +66,7 @@ public class PhotoSelectActivity extends BaseActivity implements AdapterView.OnI
 				// The first path is the cover. Every folder needs at least one path, or get(0)
 				// throws.
 				item.put("imgpath", fileTraversals.get(i).filePaths.get(0)==null?null:fileTraversals.get(i).filePaths.get(0));
-				item.put("filename", fileTraversals.get(i).filename);
+				item.put("filename", fileTraversals.get(i).folderName);
 				albumItems.add(item);
 			}
 		}

@@ -15,7 +15,6 @@ public class FileTraversal implements Parcelable {
 	public static final Parcelable.Creator<FileTraversal> CREATOR = new FileTraversalCreator();
 
 	public String folderName;
-	public String filename;
 	public ArrayList<String> filePaths = new ArrayList<String>();
 
 	@Override
