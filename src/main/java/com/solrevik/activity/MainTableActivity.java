@@ -1,5 +1,9 @@
 package com.solrevik.activity;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
 
@@ -31,6 +35,9 @@ public class MainTableActivity extends BaseActivity {
 
 	private ChatEventListener chatEventListener;
 
+	/** 推送通知广播：刷新红点 **/
+	private NoticeReceiver noticeReceiver;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -50,6 +57,8 @@ public class MainTableActivity extends BaseActivity {
 
 		notifyHandler = new MainNotifyHandler(this);
 		restartApp();
+		noticeReceiver = new NoticeReceiver();
+		registerReceiver(noticeReceiver, new IntentFilter("com.solrevik.notice"));
 
 		// 聊天消息与连接状态监听
 		chatEventListener = new ChatEventListener(this);
@@ -66,6 +75,7 @@ public class MainTableActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		EMChatManager.getInstance().unregisterEventListener(chatEventListener);
+		unregisterReceiver(noticeReceiver);
 		if (activeInstance == this) {
 			activeInstance = null;
 		}
@@ -85,6 +95,13 @@ public class MainTableActivity extends BaseActivity {
 	public void updateUnreadBadge() {
 		int unread = EMChatManager.getInstance().getUnreadMsgsCount();
 		tabHelper.getRedPointChat().setVisibility(unread > 0 ? View.VISIBLE : View.GONE);
+	}
+
+	class NoticeReceiver extends BroadcastReceiver {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			restartApp();
+		}
 	}
 
 	public FragmentTabHost getTabHost() {

@@ -1,6 +1,10 @@
 // Stand-in for the video call screen of the EaseMob demo (com.easemob.chatuidemo); not the real one.
 package com.easemob.chatuidemo.activity;
 
+import com.solrevik.domain.model.ChatUserInfoModel;
+import com.solrevik.handler.CallUserInfoHandler;
+import com.solrevik.request2.RequestTask;
+
 public class VideoCallActivity extends CallActivity {
 	@Override
 	String callTitle() {
@@ -9,10 +13,9 @@ public class VideoCallActivity extends CallActivity {
 
 	@Override
 	void requestPeerInfo() {
-		// TO WIRE (the app's classes need R and BaseModel, so the stand-in cannot name them yet):
-		//   ChatUserInfoModel model = new ChatUserInfoModel();
-		//   model.setCmdCode("chatUserInfo");
-		//   model.setAnotherUserId(username);
-		//   new Thread(new RequestTask(model, "chatUserInfo", new CallUserInfoHandler(this))).start();
+		ChatUserInfoModel model = new ChatUserInfoModel();
+		model.setCmdCode("chatUserInfo");
+		model.setAnotherUserId(username);
+		new Thread(new RequestTask(model, "chatUserInfo", new CallUserInfoHandler(this))).start();
 	}
 }

@@ -68,9 +68,9 @@ public class MainNotifyHandler extends BaseHandler {
 			if (applyNotifys != null && applyNotifys.size() > 0) {
 				for (Notify notify : applyNotifys) {
 					if ("applyNotify".equals(notify.getNotifyType())) {
-						view.getJobHelper().getApplyRedPoint().setVisibility(View.VISIBLE);
-					} else if ("invitedNotify".equals(notify.getNotifyType())) {
 						view.getJobHelper().getInviteRedPoint().setVisibility(View.VISIBLE);
+					} else if ("invitedNotify".equals(notify.getNotifyType())) {
+						view.getJobHelper().getApplyRedPoint().setVisibility(View.VISIBLE);
 					}
 				}
 			}
