@@ -1,10 +1,9 @@
 package com.solrevik.chat;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -13,8 +12,10 @@ import com.solrevik.R;
 import com.solrevik.activity.JobDetailActivity;
 import com.solrevik.activity.MainTableActivity;
 import com.solrevik.fragment.NearbyJobFragment;
+import com.solrevik.util.AppGlobals;
 import com.solrevik.util.Md5Util;
 import com.easemob.chat.EMChatManager;
+import com.easemob.chatuidemo.DemoApplication;
 import com.easemob.chatuidemo.activity.ChatActivity;
 import com.easemob.chatuidemo.activity.ChatAllHistoryFragment;
 import com.easemob.chatuidemo.activity.VideoCallActivity;
@@ -31,7 +32,7 @@ import java.util.Map;
 import javax.imageio.ImageIO;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 public class ChatTest extends AppTestCase {
 
@@ -79,16 +80,17 @@ public class ChatTest extends AppTestCase {
 		c.getInputStream().close();
 	}
 
-	/** Signs in as a seeker, opens the nearby job's detail and its chat button. */
-	static ChatActivity chatFromJobDetail(MainTableActivity main) {
-		waitFor(() -> EMChatManager.getInstance().isLoggedIn() && main.getTabHost().getFragment("nearby") != null);
+	/** Once chat has logged in, opens the nearby job's detail and presses its chat button. */
+	static JobDetailActivity jobDetailChat(MainTableActivity main) {
+		waitFor(() -> AppGlobals.currentUser.getId().equals(DemoApplication.getInstance().getUserName())
+				&& main.getTabHost().getFragment("nearby") != null);
 		NearbyJobFragment nearby = (NearbyJobFragment) main.getTabHost().getFragment("nearby");
 		waitFor(() -> nearby.getJobs().size() == 1 && nearby.getListView().getChildCount() > nearby.getListView().getHeaderViewsCount());
 		ListView list = nearby.getListView();
 		list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.nearby_job_title_content).performClick();
 		JobDetailActivity detail = next(main, JobDetailActivity.class);
 		detail.findViewById(R.id.n_detail_chat_button).performClick();
-		return next(detail, ChatActivity.class);
+		return detail;
 	}
 
 	@Test
@@ -96,24 +98,30 @@ public class ChatTest extends AppTestCase {
 		employer("13900000021", "王老板");
 		register("13800000021", "secret1");
 		MainTableActivity main = signIn(R.id.app_jobfind_button, "13800000021", "secret1");
-		chatFromJobDetail(main);
+		next(jobDetailChat(main), ChatActivity.class);
 
 		main.getTabHost().setCurrentTabByTag("conversation");
 		waitFor(() -> main.getTabHost().getFragment("conversation") != null);
 		ChatAllHistoryFragment chats = (ChatAllHistoryFragment) main.getTabHost().getFragment("conversation");
 		waitFor(() -> chats.getView() != null);
-		ListView rows = (ListView) ((android.view.ViewGroup) chats.getView()).getChildAt(1);
+		ListView rows = (ListView) ((ViewGroup) chats.getView()).getChildAt(1);
 		assertEquals(1, rows.getAdapter().getCount());
 		assertEquals("王老板", rows.getAdapter().getItem(0));
 		assertEquals(View.GONE, chats.errorItem.getVisibility());
 		assertEquals(View.GONE, main.getBadgeController().getRedPointChat().getVisibility());
+
+		main.getTabHost().setCurrentTabByTag("me");
+		waitFor(() -> main.getTabHost().getFragment("me") != null && main.getTabHost().getFragment("me").getView() != null);
+		main.getTabHost().getFragment("me").getView().findViewById(R.id.me_logOut).findViewById(R.id.comm_button).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_album).performClick();
+		waitFor(() -> !EMChatManager.getInstance().isLoggedIn());
 	}
 
 	@Test
 	public void callScreenShowsThePeerFromTheServer() throws Exception {
 		avatar(employer("13900000022", "赵经理"));
 		register("13800000022", "secret1");
-		ChatActivity chat = chatFromJobDetail(signIn(R.id.app_jobfind_button, "13800000022", "secret1"));
+		ChatActivity chat = next(jobDetailChat(signIn(R.id.app_jobfind_button, "13800000022", "secret1")), ChatActivity.class);
 		ArrayList<View> buttons = new ArrayList<View>();
 		chat.getWindow().getDecorView().findViewsWithText(buttons, "视频通话", View.FIND_VIEWS_WITH_TEXT);
 		buttons.get(0).performClick();

@@ -14,11 +14,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TabHost;
 
-
 import com.solrevik.AppTestCase;
 import com.solrevik.R;
 import com.solrevik.activity.MainTableActivity;
 import com.solrevik.activity.MemTableActivity;
+import com.solrevik.fragment.MeFragment;
 import com.solrevik.fragment.MemberJobFragment;
 import com.solrevik.fragment.MemberJobFragment2;
 import com.solrevik.util.AppGlobals;
@@ -73,8 +73,7 @@ public class PushTest extends AppTestCase {
 		center.getView().findViewById(R.id.m_job_item_applyLayout).performClick();
 		ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
 		MemTableActivity list = Robolectric.buildActivity(MemTableActivity.class, request.intent).setup().get();
-		waitFor(() -> true);
-		assertEquals(View.VISIBLE, list.getSuccessRedPoint().getVisibility());
+		waitFor(() -> list.getSuccessRedPoint().getVisibility() == View.VISIBLE);
 		((TabHost) list.findViewById(R.id.mem_job_detail_tabhost)).setCurrentTabByTag("applySuc");
 		waitFor(() -> list.getSuccessRedPoint().getVisibility() == View.GONE);
 
@@ -82,6 +81,14 @@ public class PushTest extends AppTestCase {
 		waitFor(() -> true);
 		assertEquals(View.GONE, center.getJobListView().getApplyRedPoint().getVisibility());
 		assertEquals(View.GONE, centerDot.getVisibility());
+
+		push("certifyNotify", 1, 1);
+		assertEquals(View.VISIBLE, main.getBadgeController().getRedPointMe().getVisibility());
+		main.getTabHost().setCurrentTabByTag("me");
+		waitFor(() -> main.getTabHost().getFragment("me") != null && ((MeFragment) main.getTabHost().getFragment("me")).getRedPointText() != null);
+		MeFragment me = (MeFragment) main.getTabHost().getFragment("me");
+		waitFor(() -> me.getRedPointText().getVisibility() == View.VISIBLE);
+		assertEquals("有新的认证信息", me.getInfoStatusText().getText().toString());
 	}
 
 	@Test
