@@ -1,9 +1,9 @@
 package com.solrevik.listener;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.solrevik.activity.MemTableActivity;
 import com.solrevik.dateselect.DateSelectDialog;
 import com.solrevik.util.CommonUtil;
 
@@ -11,7 +11,7 @@ import java.util.Calendar;
 
 /**
  * Opens a date picker limited to the range from server time to one month later. The owner's
- * context must be a MemTableActivity, or the cast throws ClassCastException.
+ * context must be an Activity (the applications list or the applicant's detail screen).
  */
 class ApplyDatePickListener implements OnClickListener {
 
@@ -27,7 +27,7 @@ class ApplyDatePickListener implements OnClickListener {
 		Calendar calEnd = CommonUtil.getServerTimeNextMonth();
 		
 		DateSelectDialog dialog = new DateSelectDialog(view,3,calStart,calEnd);
-		dialog.showDialog((MemTableActivity)owner.context);
+		dialog.showDialog((Activity)owner.context);
 
 	}
 
