@@ -170,7 +170,7 @@ public class DateTimePicker {
             this.wv_month.setAdapter(new NumberWheelAdapter(this.startMonth, this.endMonth));
             this.wv_month.setCyclic(true);
             this.wv_month.setLabel("月"); // 添加文字
-            this.wv_month.setCurrentItem(month);
+            this.wv_month.setCurrentItem(month + 1 - this.startMonth);
 
             // 判断大小月及是否闰年，用来确定"日"的数据
             this.wv_day.setCyclic(true);
@@ -293,7 +293,7 @@ public class DateTimePicker {
         	// Type 3 output ends with the hour and a trailing ":", because the minute wheel is
         	// hidden in that layout.
         	sb.append((this.wv_year.getCurrentItemValue(this.startYear))).append("-")
-            .append((this.wv_month.getCurrentItemValue(1))).append("-")
+            .append((this.wv_month.getCurrentItemValue(this.startMonth))).append("-")
             .append((this.wv_day.getCurrentItemValue(1))).append(" ")
             .append((this.wv_hours.getCurrentItemText())).append(":");
         }
