@@ -36,7 +36,7 @@ class JobPushSaveListener implements View.OnClickListener {
 				// or shows "不限". Min "不限" with max "35" gives 0 and 35.
 				int minAge = (activity.ageDialog == null || activity.ageDialog.getCurrentMinAge() == null || activity.ageDialog.getCurrentMinAge().equals("不限")) ? 0 : Integer.parseInt(activity.ageDialog.getCurrentMinAge());
 				int maxAge = (activity.ageDialog == null || activity.ageDialog.getCurrentMaxAge() == null || activity.ageDialog.getCurrentMaxAge().equals("不限")) ? 0 : Integer.parseInt(activity.ageDialog.getCurrentMaxAge());
-				// The ages are written onto the job after buildJobPushModel, so they replace
+				// The ages are written onto the job after buildMeBaseModel, so they replace
 				// whatever it set.
 				activity.baseModel.getJob().setMinAge(minAge);
 				activity.baseModel.getJob().setMaxAge(maxAge);
