@@ -10,9 +10,11 @@ import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.android.volley.RequestQueue;
 import com.solrevik.activity.MainLoginActivity;
 import com.solrevik.activity.MainTableActivity;
 import com.solrevik.activity.WelcomeActivity;
+import com.solrevik.util.AppGlobals;
 import com.solrevik.util.Md5Util;
 
 import java.io.InputStream;
@@ -74,9 +76,15 @@ public abstract class AppTestCase {
 		}
 	}
 
-	/** Starts the launcher; on the first run picks the role (R.id.app_jobfind_button or app_employer_button). */
+	/** Starts the launcher and waits until its update check has been answered and handled. */
 	protected static ActivityController<WelcomeActivity> launch() {
-		return Robolectric.buildActivity(WelcomeActivity.class).setup();
+		final int[] finished = { 0 };
+		RequestQueue.RequestFinishedListener<Object> counter = request -> finished[0]++;
+		AppGlobals.requestQueue.addRequestFinishedListener(counter);
+		ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class).setup();
+		waitFor(() -> finished[0] > 0);
+		AppGlobals.requestQueue.removeRequestFinishedListener(counter);
+		return welcome;
 	}
 
 	/** The activity that the given one started last, created and resumed. */

@@ -340,7 +340,7 @@ public class MeTabTest extends AppTestCase {
 		edit.findViewById(R.id.edit_dailog_album).performClick();
 		assertTrue(edit.isShowing());
 		assertEquals("内容不能为空", edit.getErrMsgText().getText().toString());
-		assertEquals("北京星辰科技有限公司", value(base, R.id.me_base_companyfullValue).getText().toString());
+		assertEquals("广州星辰科技有限公司", value(base, R.id.me_base_companyfullValue).getText().toString());
 		edit.cancel();
 		base.findViewById(R.id.jobfind_text).performClick();
 		assertTrue(base.isFinishing());
@@ -353,7 +353,7 @@ public class MeTabTest extends AppTestCase {
 		pressSubmit(info);
 		assertEquals("请填写营业执照号", text(info, R.id.licenseValue_warning));
 		field(info, R.id.me_business_licenseValue).setText("110108012345678");
-		field(info, R.id.me_business_compnyNameValue).setText("北京星辰科技有限公司");
+		field(info, R.id.me_business_compnyNameValue).setText("广州星辰科技有限公司");
 		pressSubmit(info);
 		assertEquals("请填写正确格式的身份证号", text(info, R.id.business_car_warning));
 		field(info, R.id.me_business_carValue).setText("440106198501010015");
