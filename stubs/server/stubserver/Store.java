@@ -33,12 +33,13 @@ final class Store {
 			"seekerApplyProcess", "seekerApplyBatchDel", "employerInvitedHis", "employerInvitedProcess",
 			"employerInvitedBatchDel", "jobBriefList", "jobList", "jobDel", "albumUpload", "avatarUpload",
 			"photoAlbumImgDel", "certifyPersonUpload", "certifyCompanyUpload", "certifyInfoQuery"));
-	// search filter codes: salary "<unit><bracket>" (1 month, 2 day, 3 hour), work life and age brackets
+	// search filter codes as the app's arrays (res/values/arrays.xml) give them: salary "<unit><bracket>"
+	// (1 month, 2 day, 3 hour; [from, to), no 21 or 32), work life and age brackets
 	private static final String[] SALARY_UNIT = {"", "M", "D", "H"};
-	private static final int[][][] SALARY = {{}, {{0, 1999}, {2000, 3999}, {4000, 5999}, {6000, 9999}, {10000, Integer.MAX_VALUE}},
-			{{0, 99}, {100, 199}, {200, 299}, {300, Integer.MAX_VALUE}}, {{0, 19}, {20, 49}, {50, Integer.MAX_VALUE}}};
+	private static final int[][][] SALARY = {{}, {{0, 2000}, {2000, 3000}, {3000, 5000}, {5000, 8000}, {8000, Integer.MAX_VALUE}},
+			{null, {0, 100}, {100, 200}, {200, Integer.MAX_VALUE}}, {{0, 20}, null, {20, Integer.MAX_VALUE}}};
 	private static final int[][] WORK_LIFE = {{0, 99}, {0, 0}, {1, 2}, {3, 4}, {5, 9}, {10, 99}};
-	private static final int[][] AGE = {{0, 200}, {16, 20}, {21, 25}, {26, 30}, {31, 40}, {41, 50}, {51, 200}};
+	private static final int[][] AGE = {{0, 200}, {0, 19}, {20, 25}, {26, 30}, {31, 40}, {41, 200}};
 
 	final Map<String, JSONObject> users = new LinkedHashMap<>();
 	final Map<String, JSONObject> jobs = new LinkedHashMap<>();
@@ -846,9 +847,9 @@ final class Store {
 		if (blank(code) || code.equals("0")) return true;
 		if (!code.matches("[1-3]\\d") || salary <= 0 || hours(unit) == 0) return false;
 		int u = code.charAt(0) - '0', b = code.charAt(1) - '0';
-		if (b < 1 || b > SALARY[u].length) return false;
+		if (b < 1 || b > SALARY[u].length || SALARY[u][b - 1] == null) return false;
 		double v = salary / hours(unit) * hours(SALARY_UNIT[u]);
-		return v >= SALARY[u][b - 1][0] && v <= SALARY[u][b - 1][1];
+		return v >= SALARY[u][b - 1][0] && v < SALARY[u][b - 1][1];
 	}
 
 	private static double hours(String unit) {
