@@ -261,7 +261,7 @@ public class UserActionListener implements OnClickListener{
 					break;
 				case R.id.dialog_album://确定
 					Intent intent = new Intent(Intent.ACTION_CALL); 
-					Uri data = Uri.parse("tel:" + user.getPhone()); 
+					Uri data = Uri.parse("tel:" + user.getJobWanted().getPhone()); 
 					intent.setData(data); 
 					context.startActivity(intent);
 					
