@@ -33,10 +33,11 @@ final class Store {
 			"seekerApplyProcess", "seekerApplyBatchDel", "employerInvitedHis", "employerInvitedProcess",
 			"employerInvitedBatchDel", "jobBriefList", "jobList", "jobDel", "albumUpload", "avatarUpload",
 			"photoAlbumImgDel", "certifyPersonUpload", "certifyCompanyUpload", "certifyInfoQuery"));
-	// search filter codes: salary "<unit><bracket>" (1 month, 2 day, 3 hour), work life and age brackets
+	// search filter codes: salary "<unit><bracket>" (1 month, 2 day, 3 hour) as the app's arrays give them (21 and 32
+	// unused), work life and age brackets
 	private static final String[] SALARY_UNIT = {"", "M", "D", "H"};
-	private static final int[][][] SALARY = {{}, {{0, 1999}, {2000, 3999}, {4000, 5999}, {6000, 9999}, {10000, Integer.MAX_VALUE}},
-			{{0, 99}, {100, 199}, {200, 299}, {300, Integer.MAX_VALUE}}, {{0, 19}, {20, 49}, {50, Integer.MAX_VALUE}}};
+	private static final int[][][] SALARY = {{}, {{0, 1999}, {2000, 2999}, {3000, 4999}, {5000, 7999}, {8000, Integer.MAX_VALUE}},
+			{null, {0, 99}, {100, 199}, {200, Integer.MAX_VALUE}}, {{0, 19}, null, {20, Integer.MAX_VALUE}}};
 	private static final int[][] WORK_LIFE = {{0, 99}, {0, 0}, {1, 2}, {3, 4}, {5, 9}, {10, 99}};
 	private static final int[][] AGE = {{0, 200}, {16, 20}, {21, 25}, {26, 30}, {31, 40}, {41, 50}, {51, 200}};
 
@@ -846,8 +847,8 @@ final class Store {
 		if (blank(code) || code.equals("0")) return true;
 		if (!code.matches("[1-3]\\d") || salary <= 0 || hours(unit) == 0) return false;
 		int u = code.charAt(0) - '0', b = code.charAt(1) - '0';
-		if (b < 1 || b > SALARY[u].length) return false;
-		double v = salary / hours(unit) * hours(SALARY_UNIT[u]);
+		if (b < 1 || b > SALARY[u].length || SALARY[u][b - 1] == null) return false;
+		long v = Math.round(salary / hours(unit) * hours(SALARY_UNIT[u]));
 		return v >= SALARY[u][b - 1][0] && v <= SALARY[u][b - 1][1];
 	}
 
