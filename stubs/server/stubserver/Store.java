@@ -849,7 +849,7 @@ final class Store {
 		if (!code.matches("[1-3]\\d") || salary <= 0 || hours(unit) == 0) return false;
 		int u = code.charAt(0) - '0', b = code.charAt(1) - '0';
 		if (b < 1 || b > SALARY[u].length || SALARY[u][b - 1] == null) return false;
-		double v = salary / hours(unit) * hours(SALARY_UNIT[u]);
+		long v = Math.round(salary / hours(unit) * hours(SALARY_UNIT[u]));
 		return v >= SALARY[u][b - 1][0] && v < SALARY[u][b - 1][1];
 	}
 
