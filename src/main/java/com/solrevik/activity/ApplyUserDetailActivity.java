@@ -319,7 +319,7 @@ public class ApplyUserDetailActivity extends BaseActivity {
         agreeActionListener.setSeekerApply(applyModel);
         agreeActionListener.setContext(this);
         agreeActionListener.setUserItemView(userItemView);
-        agreeActionListener.employerStatusChange(2);
+        agreeActionListener.setType(2);
         userItemView.agreeButton.setOnClickListener(agreeActionListener);
         userItemView.rejectButton.setOnClickListener(agreeActionListener);
         ApplyUserItemHelper applyUserItemHelper = new ApplyUserItemHelper();

@@ -370,7 +370,7 @@ public class InvitedJobDetailActivity extends BaseActivity {
         listenerclick.setEmployerInvited(invitedModel);
         listenerclick.setContext(this);
         listenerclick.setUserItemView(userItemView);
-        listenerclick.employerStatusChange(2);
+        listenerclick.setType(2);
 
         userItemView.agreeButtonLayout.setOnClickListener(listenerclick);
         userItemView.rejectButtonLayout.setOnClickListener(listenerclick);

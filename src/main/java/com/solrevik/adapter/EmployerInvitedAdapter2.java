@@ -235,7 +235,7 @@ public class EmployerInvitedAdapter2 extends BaseListAdapter {
 		actionListener.setContext(context);
 		actionListener.setUserItemView(itemView);
 		actionListener.setListView(listView);
-		actionListener.employerStatusChange(1);
+		actionListener.setType(1);
 
 		itemView.agreeButtonLayout.setOnClickListener(actionListener);
 		itemView.rejectButtonLayout.setOnClickListener(actionListener);

@@ -229,7 +229,7 @@ public class InviteActionListener implements OnClickListener{
 		/**
 		 * Same steps as applyStatusChange, but for an invitation item, using InvitedItemBinder.
 		 */
-		public void employerStatusChange(int status) {
+		private void employerStatusChange(int status) {
 			InvitedItemBinder helper = new InvitedItemBinder();
 			employerInvited.setOldAgreRejectstatus(employerInvited.getAgreeRejectStatus());
 			employerInvited.setAgreeRejectStatus(status);
