@@ -265,9 +265,8 @@ public class MemTableActivity extends BaseActivity {
     }
 
     /**
-     * Click handler whose behaviour depends on its own mode field. Each instance keeps its mode
-     * separately from the activity's editState. The header instance starts at 0 and flips between
-     * 0 and 1 on each click.
+     * Click handler whose behaviour depends on its own mode field. The header instance (mode 0 or
+     * 1) follows the activity's editState, which updateSelection(8) and TabChangeListener reset.
      */
     class TabActionListener implements View.OnClickListener {
         private int mode = 0;
@@ -290,11 +289,11 @@ public class MemTableActivity extends BaseActivity {
                     }
             } else {
                 // 进入编辑状态
-                if (mode == 0) {
-                    // Entering edit mode sets this instance's mode to 1, so its next click takes
-                    // the exit branch below.
+                if (mode < 2 && editState == 0) {
+                    // Entering edit mode sets editState to 1, so the next click takes the exit
+                    // branch below.
                     editButton.setText(R.string.m_detail_cancle);
-                    mode = 1;
+                    mode = editState = 1;
                     deleteLayout.setVisibility(View.VISIBLE);
                 } else if (mode == 2) {// 全选
 
@@ -328,7 +327,7 @@ public class MemTableActivity extends BaseActivity {
                     // Reached with mode 1, meaning edit mode is being left. Both buttons are
                     // cleared and the bottom bar is hidden.
                     editButton.setText(R.string.m_detail_edit);
-                    mode = 0;
+                    mode = editState = 0;
                     selectAllButton.setSelected(false);
                     deleteButton.setSelected(false);
                     deleteLayout.setVisibility(View.GONE);
