@@ -576,6 +576,13 @@ final class Store {
 		album.put("usrls", u.getJSONArray("_album").clone());
 		v.put("photoAlbum", album);
 		v.put("age", years(u.getString("birthday")));
+		if (own && v.get("jobWanted") == null) {
+			// the user's own résumé form reads type, unit and counters before the first jobWantedModify
+			JSONObject blank = new JSONObject();
+			blank.put("userId", id);
+			defaults(blank, "jobType", 1, "salary", 0, "unit", "M", "seeCount", 0, "stowCount", 0, "applyCount", 0);
+			v.put("jobWanted", blank);
+		}
 		JSONObject cfg = v.getJSONObject("userConfig"), jw = v.getJSONObject("jobWanted");
 		if (!own) {
 			if (cfg.getIntValue("userRealNameAuthority") == 4) v.remove("realName");
