@@ -26,6 +26,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +43,13 @@ public abstract class AppTestCase {
 	public void startServer() {
 		StubServer.start();
 		StubServer.reset();
+	}
+
+	/** Stops this test's request queue, so that no late reply reaches the next test's screens. */
+	@After
+	public void stopRequests() {
+		AppGlobals.requestQueue.cancelAll(request -> true);
+		AppGlobals.requestQueue.stop();
 	}
 
 	/** Runs what the main looper was given until the condition holds; replies arrive from other threads. */
