@@ -1,3 +1,4 @@
+// Start command for the replacement server and the app under Robolectric (README); not part of the app.
 package stubserver;
 
 import static org.robolectric.Shadows.shadowOf;
