@@ -431,8 +431,10 @@ final class Store {
 		if (cur == target) return st(r, "ok", "");
 		if (cur != 0) return st(r, "error", "该记录已处理");
 		x.put("agreeRejectStatus", target);
-		if (q.getString("interviewDate") != null) x.put("interviewDate", q.getString("interviewDate"));
-		if (q.getString("remark") != null) x.put("remark", q.getString("remark"));
+		if (target == 2) { // only an agreement carries the interview time and note
+			if (q.getString("interviewDate") != null) x.put("interviewDate", q.getString("interviewDate"));
+			if (q.getString("remark") != null) x.put("remark", q.getString("remark"));
+		}
 		x.put("_updated", now);
 		return st(r, "ok", "");
 	}

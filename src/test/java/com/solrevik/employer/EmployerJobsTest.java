@@ -1,6 +1,7 @@
 package com.solrevik.employer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -232,12 +233,13 @@ public class EmployerJobsTest extends AppTestCase {
 		String job = publish("招聘服务员");
 		seeker("13700000001", "小红");
 		seeker("13700000002", "小兰");
-		send("13700000001", "seekerApply", "jobId", job, "applyCode", 2);
-		send("13700000002", "seekerApply", "jobId", job, "applyCode", 2);
+		seeker("13700000003", "小白");
+		for (String account : new String[] {"13700000001", "13700000002", "13700000003"})
+			send(account, "seekerApply", "jobId", job, "applyCode", 2);
 		MemberJobFragment center = employer();
-		ListView list = open(center, R.id.m_job_item_invitedLayout, 2);
+		ListView list = open(center, R.id.m_job_item_invitedLayout, 3);
 		// the newest application comes first
-		assertEquals("小兰", text(row(list, 0), R.id.n_user_username));
+		assertEquals("小白", text(row(list, 0), R.id.n_user_username));
 		row(list, 0).findViewById(R.id.sk_invited_agreelayout).performClick();
 		JobTitlteView form = ((EmpInvitedDialog) ShadowDialog.getLatestDialog()).getJobTitlteView();
 		form.remark.setText("请带简历");
@@ -245,11 +247,19 @@ public class EmployerJobsTest extends AppTestCase {
 		pick();
 		String date = form.timeInvited.getText().toString();
 		form.applyButton.performClick();
-		waitFor(() -> count(list) == 1);
-		JSONObject accepted = StubServer.applications().get(1);
+		waitFor(() -> count(list) == 2);
+		JSONObject accepted = StubServer.applications().get(2);
 		assertEquals(2, accepted.getIntValue("agreeRejectStatus"));
 		assertEquals(date, accepted.getString("interviewDate"));
 		assertEquals("请带简历", accepted.getString("remark"));
+
+		// a reject sends the list's one request model again, with what the accept left in it
+		row(list, 0).findViewById(R.id.sk_invited_rejectLayout).performClick();
+		waitFor(() -> count(list) == 1);
+		JSONObject rejected = StubServer.applications().get(1);
+		assertEquals(6, rejected.getIntValue("agreeRejectStatus"));
+		assertNull(rejected.getString("interviewDate"));
+		assertNull(rejected.getString("remark"));
 
 		// processed elsewhere meanwhile: the server refuses, the row shows the failure
 		send(BOSS, "seekerApplyProcess", "id", StubServer.applications().get(0).getString("id"), "processCode", 1);
