@@ -84,14 +84,24 @@ public abstract class AppTestCase {
 		}
 	}
 
-	/** Starts the launcher and waits until its update check has been answered and handled. */
+	/**
+	 * Starts the launcher and waits until the reply to its own update check has been handled, so that
+	 * the reply cannot finish the launcher later (and start the main tabs once more) during a test.
+	 */
 	protected static ActivityController<WelcomeActivity> launch() {
-		final int[] finished = { 0 };
-		RequestQueue.RequestFinishedListener<Object> counter = request -> finished[0]++;
-		AppGlobals.requestQueue.addRequestFinishedListener(counter);
+		final boolean[] answered = { false };
+		RequestQueue.RequestFinishedListener<Object> listener = request -> {
+			try {
+				answered[0] |= new String(request.getBody(), "UTF-8").contains("checkUpdate");
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		};
+		AppGlobals.requestQueue.addRequestFinishedListener(listener);
 		ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class).setup();
-		waitFor(() -> finished[0] > 0);
-		AppGlobals.requestQueue.removeRequestFinishedListener(counter);
+		waitFor(() -> answered[0]);
+		AppGlobals.requestQueue.removeRequestFinishedListener(listener);
+		shadowOf(Looper.getMainLooper()).idle(); // the update handler's message
 		return welcome;
 	}
 
@@ -122,7 +132,7 @@ public abstract class AppTestCase {
 		field(login, R.id.login_accountValue).setText(account);
 		field(login, R.id.login_passwordValue).setText(password);
 		login.findViewById(R.id.login_button).findViewById(R.id.comm_button).performClick();
-		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+		waitFor(() -> shadowOf(login).getResultCode() == 8);
 		return next(login, MainTableActivity.class);
 	}
 

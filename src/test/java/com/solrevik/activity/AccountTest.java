@@ -104,7 +104,7 @@ public class AccountTest extends AppTestCase {
 		EMChatManager.getInstance().logout(); // the chat stand-in keeps its state for the process
 		MainLoginActivity login = loginScreen();
 		clickLogin(login, "13800000011", "pass11");
-		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+		waitFor(() -> shadowOf(login).getResultCode() == 8);
 		MainTableActivity main = next(login, MainTableActivity.class);
 		toastIs("登录成功");
 		assertTrue(login.isFinishing());
@@ -146,7 +146,7 @@ public class AccountTest extends AppTestCase {
 		MainLoginActivity login = loginScreen();
 		GridView grid = (GridView) login.findViewById(R.id.third_login_gridview);
 		grid.getChildAt(0).findViewById(R.id.thirdlogin_text).performClick();
-		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+		waitFor(() -> shadowOf(login).getResultCode() == 8);
 		MainTableActivity main = next(login, MainTableActivity.class);
 		toastIs("登录成功");
 		assertTrue(login.isFinishing());
@@ -181,7 +181,7 @@ public class AccountTest extends AppTestCase {
 		assertNotNull(StubServer.user(id).get("_device"));
 
 		clickLogin(login, "13800000013", "pass13");
-		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+		waitFor(() -> shadowOf(login).getResultCode() == 8);
 		assertEquals(id, AppGlobals.currentUser.getId());
 	}
 
@@ -206,7 +206,7 @@ public class AccountTest extends AppTestCase {
 		clickLogin(login, "13800000014", "old14");
 		toastIs("账号或密码错误");
 		clickLogin(login, "13800000014", "new14");
-		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+		waitFor(() -> shadowOf(login).getResultCode() == 8);
 		assertEquals("13800000014", pref("account"));
 	}
 

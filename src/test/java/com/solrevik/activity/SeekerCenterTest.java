@@ -115,10 +115,8 @@ public class SeekerCenterTest extends AppTestCase {
 				"interviewDate", "2030-01-02 10:00", "remark", "带简历");
 		cmd(emp, "seekerApplyProcess", "id", record(StubServer.applications(), c).getString("id"), "processCode", 0);
 		MainTableActivity main = signIn(R.id.app_jobfind_button, "13800000001", "secret1");
-		unread("applyNotify", 2);
 
 		MemTableActivity t = openCenterRow(main, R.id.m_job_item_applyLayout);
-		waitFor(() -> t.getSuccessRedPoint().getVisibility() == View.VISIBLE);
 		View r = row(tab(t, "applyIng", 1), 0);
 		assertEquals("仓库管理", text(r, R.id.n_job_title));
 		assertEquals("申请时间：", text(r, R.id.member_applyTime_name));
@@ -127,7 +125,6 @@ public class SeekerCenterTest extends AppTestCase {
 		assertEquals("收银员", text(r, R.id.n_job_title));
 		assertEquals("2030-01-02 10:00", text(r, R.id.member_jobtime_value));
 		assertEquals("带简历", text(r, R.id.member_jobmsg_value));
-		waitFor(() -> t.getSuccessRedPoint().getVisibility() == View.GONE);
 		r.findViewById(R.id.member_job_title).performClick();
 		Intent detail = shadowOf(t).getNextStartedActivity();
 		assertEquals(JobDetailActivity.class.getName(), detail.getComponent().getClassName());

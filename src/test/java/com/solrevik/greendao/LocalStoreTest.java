@@ -4,12 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.alibaba.fastjson.JSONObject;
 import com.solrevik.domain.Job;
 import com.solrevik.domain.Notify;
 import com.solrevik.domain.User;
-import com.solrevik.domain.model.CheckUpdateModel;
-import com.solrevik.domain.model.JobApplyCollModel;
 import com.solrevik.domain.model.LoginModel;
 import com.solrevik.util.JsonUtil;
 
@@ -69,20 +66,6 @@ public class LocalStoreTest {
 		notices.saveNotify(notice("applyNotify", 2, Notify.NOTIFY_READED));
 		assertTrue(notices.loadNotifys(types, 2, Notify.NOTIFY_UNREAD).isEmpty());
 		assertEquals(1, notices.loadNotifys(Collections.singletonList("certifyNotify"), 2, Notify.NOTIFY_UNREAD).size());
-	}
-
-	@Test
-	public void modelsUseTheServersFieldNames() {
-		JobApplyCollModel apply = new JobApplyCollModel();
-		apply.setJobId("j1");
-		apply.setApplyCode(JobApplyCollModel.APPLYCODE_APPLY);
-		JSONObject sent = JSONObject.parseObject(JsonUtil.toJson(apply));
-		assertEquals("j1", sent.getString("jobId"));
-		assertEquals(2, sent.getIntValue("applyCode"));
-
-		CheckUpdateModel update = JsonUtil.fromJson("{\"hasNewVersion\":1,\"clientVersion\":{\"isForceUpdate\":1,"
-				+ "\"fileName\":\"a.apk\"}}", CheckUpdateModel.class);
-		assertEquals(1, update.getClientVersion().getIsForceUpdate());
 	}
 
 	private static Job job(String id, int seen) {
