@@ -20,9 +20,11 @@ import com.solrevik.custom.view.CommWarnDialog;
 import com.solrevik.domain.Job;
 import com.solrevik.domain.Notify;
 import com.solrevik.fragment.BaseFragment;
+import com.solrevik.fragment.NearbyJobFragment;
 import com.solrevik.greendao.YgzNotifyService;
 import com.solrevik.greendao.YgzUserService;
 import com.solrevik.util.Md5Util;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -131,6 +133,28 @@ public class SeekerCenterTest extends AppTestCase {
 		assertEquals(b, ((Job) detail.getSerializableExtra("job")).getId());
 
 		assertEquals("厨师", text(row(tab(t, "applyErry", 1), 0), R.id.n_job_title));
+	}
+
+	/** A list tab left for another and shown again still shows its rows: a main tab and a list tab. */
+	@Test
+	public void listTabsShownAgainKeepTheirRows() throws Exception {
+		String emp = session("13900000002");
+		String a = job(emp, "仓库管理"), b = job(emp, "收银员");
+		String me = session("13800000001");
+		for (String j : new String[] {a, b}) cmd(me, "seekerApply", "jobId", j, "applyCode", 2);
+		cmd(emp, "seekerApplyProcess", "id", record(StubServer.applications(), b).getString("id"), "processCode", 1);
+		MainTableActivity main = signIn(R.id.app_jobfind_button, "13800000001", "secret1");
+		NearbyJobFragment nearby = (NearbyJobFragment) main.getTabHost().getFragment("nearby");
+		waitFor(() -> nearby.getJobs().size() == 2);
+
+		MemTableActivity t = openCenterRow(main, R.id.m_job_item_applyLayout);
+		main.getTabHost().setCurrentTabByTag("nearby");
+		waitFor(nearby::isVisible);
+		row(((PullToRefreshListView) nearby.getView().findViewById(R.id.pull_refresh_list)).getRefreshableView(), 1);
+
+		tab(t, "applyIng", 1);
+		tab(t, "applySuc", 1);
+		assertEquals("仓库管理", text(row(tab(t, "applyIng", 1), 0), R.id.n_job_title));
 	}
 
 	@Test
