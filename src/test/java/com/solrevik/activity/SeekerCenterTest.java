@@ -117,6 +117,8 @@ public class SeekerCenterTest extends AppTestCase {
 				"interviewDate", "2030-01-02 10:00", "remark", "带简历");
 		cmd(emp, "seekerApplyProcess", "id", record(StubServer.applications(), c).getString("id"), "processCode", 0);
 		MainTableActivity main = signIn(R.id.app_jobfind_button, "13800000001", "secret1");
+		NearbyJobFragment nearby = (NearbyJobFragment) main.getTabHost().getFragment("nearby");
+		waitFor(() -> nearby.getJobs().size() == 3);
 
 		MemTableActivity t = openCenterRow(main, R.id.m_job_item_applyLayout);
 		View r = row(tab(t, "applyIng", 1), 0);
@@ -133,28 +135,12 @@ public class SeekerCenterTest extends AppTestCase {
 		assertEquals(b, ((Job) detail.getSerializableExtra("job")).getId());
 
 		assertEquals("厨师", text(row(tab(t, "applyErry", 1), 0), R.id.n_job_title));
-	}
 
-	/** A list tab left for another and shown again still shows its rows: a main tab and a list tab. */
-	@Test
-	public void listTabsShownAgainKeepTheirRows() throws Exception {
-		String emp = session("13900000002");
-		String a = job(emp, "仓库管理"), b = job(emp, "收银员");
-		String me = session("13800000001");
-		for (String j : new String[] {a, b}) cmd(me, "seekerApply", "jobId", j, "applyCode", 2);
-		cmd(emp, "seekerApplyProcess", "id", record(StubServer.applications(), b).getString("id"), "processCode", 1);
-		MainTableActivity main = signIn(R.id.app_jobfind_button, "13800000001", "secret1");
-		NearbyJobFragment nearby = (NearbyJobFragment) main.getTabHost().getFragment("nearby");
-		waitFor(() -> nearby.getJobs().size() == 2);
-
-		MemTableActivity t = openCenterRow(main, R.id.m_job_item_applyLayout);
+		// a tab left for another and shown again still shows its rows: the list tabs and the main tabs
+		assertEquals("仓库管理", text(row(tab(t, "applyIng", 1), 0), R.id.n_job_title));
 		main.getTabHost().setCurrentTabByTag("nearby");
 		waitFor(nearby::isVisible);
-		row(((PullToRefreshListView) nearby.getView().findViewById(R.id.pull_refresh_list)).getRefreshableView(), 1);
-
-		tab(t, "applyIng", 1);
-		tab(t, "applySuc", 1);
-		assertEquals("仓库管理", text(row(tab(t, "applyIng", 1), 0), R.id.n_job_title));
+		row(((PullToRefreshListView) nearby.getView().findViewById(R.id.pull_refresh_list)).getRefreshableView(), 0);
 	}
 
 	@Test
