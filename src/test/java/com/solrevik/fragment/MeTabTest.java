@@ -142,10 +142,11 @@ public class MeTabTest extends AppTestCase {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
 		info.findViewById(R.id.jobfind_text).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_album).performClick();
-		waitFor(() -> StubServer.user("13800000011").getIntValue("education") == 4);
+		// the app stores the user locally only once it has handled the server's answer
+		waitFor(() -> Integer.valueOf(4).equals(new YgzUserService().loadMyUser(u.getString("id")).getEducation()));
+		assertEquals(4, StubServer.user("13800000011").getIntValue("education"));
 		User saved = new YgzUserService().loadMyUser(u.getString("id"));
 		assertEquals("小王", saved.getNickName());
-		assertEquals(4, (int) saved.getEducation());
 		assertEquals(u.getJSONObject("employer").getString("address"), saved.getEmployer().getAddress());
 		info.findViewById(R.id.jobfind_text).performClick();
 		shadowOf(main).receiveResult(info.getIntent(), shadowOf(info).getResultCode(), null);
