@@ -123,6 +123,15 @@ public abstract class AppTestCase {
 		return post(reg).getJSONObject("respInfo").getString("userId");
 	}
 
+	/** Logs an account in on the server as the login screen does; returns the session id. */
+	protected static String session(String account, String password) throws Exception {
+		Map<String, String> login = new HashMap<String, String>();
+		login.put("cmdCode", "userLogin");
+		login.put("account", account);
+		login.put("pwd", Md5Util.md5(password));
+		return post(login).getString("sessionId");
+	}
+
 	/** Picks the role on the launcher, then logs in on the login screen; returns the reopened main tabs. */
 	protected static MainTableActivity signIn(int roleButton, String account, String password) {
 		WelcomeActivity welcome = launch().get();

@@ -19,7 +19,6 @@ import com.solrevik.domain.model.BaiduRoutPlanModel;
 import com.solrevik.fragment.NearbyJobFragment;
 import com.solrevik.fragment.RoutePlanFragment;
 import com.solrevik.fragment.RoutePlanFragment2;
-import com.solrevik.util.Md5Util;
 
 import java.util.HashMap;
 import java.util.List;
@@ -175,17 +174,13 @@ public class RoutePlanTest extends AppTestCase {
 	static void publishJob(String title, String address, double lat, double lng) throws Exception {
 		String account = "1390000" + (1000 + ++employers);
 		register(account, "secret9");
-		Map<String, Object> q = new HashMap<String, Object>();
-		q.put("cmdCode", "userLogin");
-		q.put("account", account);
-		q.put("pwd", Md5Util.md5("secret9"));
-		String session = post(q).getString("sessionId");
+		String session = session(account, "secret9");
 		Map<String, Object> job = new HashMap<String, Object>();
 		job.put("title", title);
 		job.put("address", address);
 		job.put("latitude", lat);
 		job.put("longitude", lng);
-		q.clear();
+		Map<String, Object> q = new HashMap<String, Object>();
 		q.put("cmdCode", "jobPublish");
 		q.put("sessionId", session);
 		q.put("job", job);

@@ -23,7 +23,6 @@ import com.solrevik.fragment.BaseFragment;
 import com.solrevik.fragment.NearbyJobFragment;
 import com.solrevik.greendao.YgzNotifyService;
 import com.solrevik.greendao.YgzUserService;
-import com.solrevik.util.Md5Util;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.Arrays;
@@ -51,7 +50,7 @@ public class SeekerCenterTest extends AppTestCase {
 
 	private static String session(String account) throws Exception {
 		register(account, "secret1");
-		return cmd(null, "userLogin", "account", account, "pwd", Md5Util.md5("secret1")).getString("sessionId");
+		return session(account, "secret1");
 	}
 
 	private static String job(String emp, String title) throws Exception {

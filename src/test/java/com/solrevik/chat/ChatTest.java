@@ -13,7 +13,6 @@ import com.solrevik.activity.JobDetailActivity;
 import com.solrevik.activity.MainTableActivity;
 import com.solrevik.fragment.NearbyJobFragment;
 import com.solrevik.util.AppGlobals;
-import com.solrevik.util.Md5Util;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chatuidemo.DemoApplication;
 import com.easemob.chatuidemo.activity.ChatActivity;
@@ -39,14 +38,10 @@ public class ChatTest extends AppTestCase {
 	/** An employer with one job near the device; returns the session. */
 	static String employer(String account, String nick) throws Exception {
 		register(account, "secret1");
-		Map<String, Object> q = new HashMap<String, Object>();
-		q.put("cmdCode", "userLogin");
-		q.put("account", account);
-		q.put("pwd", Md5Util.md5("secret1"));
-		String session = post(q).getString("sessionId");
+		String session = session(account, "secret1");
 		JSONObject user = new JSONObject();
 		user.put("nickName", nick);
-		q.clear();
+		Map<String, Object> q = new HashMap<String, Object>();
 		q.put("cmdCode", "userModify");
 		q.put("sessionId", session);
 		q.put("user", user);

@@ -31,7 +31,6 @@ import com.solrevik.domain.view.JobTitlteView;
 import com.solrevik.fragment.MemberJobFragment;
 import com.solrevik.provice.select.WheelView;
 import com.solrevik.util.AppGlobals;
-import com.solrevik.util.Md5Util;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.HashMap;
@@ -52,7 +51,7 @@ public class EmployerJobsTest extends AppTestCase {
 	private static JSONObject send(String account, String cmd, Object... kv) throws Exception {
 		Map<String, Object> q = map(kv);
 		q.put("cmdCode", cmd);
-		q.put("sessionId", post(map("cmdCode", "userLogin", "account", account, "pwd", Md5Util.md5("secret1"))).getString("sessionId"));
+		q.put("sessionId", session(account, "secret1"));
 		return post(q);
 	}
 

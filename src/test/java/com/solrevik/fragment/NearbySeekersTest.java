@@ -30,7 +30,6 @@ import com.solrevik.custom.view.SerchDialog;
 import com.solrevik.domain.view.JobTitlteView;
 import com.solrevik.photo.PhotoApagerActivity;
 import com.solrevik.util.AppGlobals;
-import com.solrevik.util.Md5Util;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
@@ -331,7 +330,7 @@ public class NearbySeekersTest extends AppTestCase {
 	}
 
 	static String login(String account) throws Exception {
-		return post(o("cmdCode", "userLogin", "account", account, "pwd", Md5Util.md5(PWD))).getString("sessionId");
+		return session(account, PWD);
 	}
 
 	/** Registers a job seeker whose wanted job is at lat/lng; returns the session. */

@@ -72,7 +72,7 @@ public class SeekerJobsTest extends AppTestCase {
 	/** The company 天河餐厅 (account 13900000001) publishes the jobs through the server's commands; returns its session. */
 	static String employer(JSONObject... jobs) throws Exception {
 		register("13900000001", "secret1");
-		String session = post(cmd("userLogin", "account", "13900000001", "pwd", Md5Util.md5("secret1"))).getString("sessionId");
+		String session = session("13900000001", "secret1");
 		post(cmd("userModify", "sessionId", session, "user", obj("userType", 3, "employer", obj("name", "天河餐厅"))));
 		for (JSONObject j : jobs) post(cmd("jobPublish", "sessionId", session, "job", j));
 		return session;
