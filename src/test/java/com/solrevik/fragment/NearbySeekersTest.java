@@ -87,7 +87,7 @@ public class NearbySeekersTest extends AppTestCase {
 		WelcomeActivity welcome = launch().get();
 		waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null);
 		AppGlobals.requestQueue.stop();
-		NearbyUserListFragment again = nearby(next(welcome, MainTableActivity.class), 5);
+		NearbyUserListFragment again = shown(next(welcome, MainTableActivity.class), 5);
 		assertEquals("李娜", again.getUsers().get(0).getNickName());
 		AppGlobals.requestQueue.start();
 		waitFor(() -> "新人".equals(again.getUsers().get(0).getNickName()));
@@ -258,7 +258,17 @@ public class NearbySeekersTest extends AppTestCase {
 		return nearby(signIn(R.id.app_employer_button, EMPLOYER, PWD), rows);
 	}
 
+	/**
+	 * The nearby tab once its own load from the server has been handled (its refresh has ended), not
+	 * only the saved rows shown first: a later reply to that load would redraw the rows.
+	 */
 	static NearbyUserListFragment nearby(MainTableActivity main, int rows) {
+		NearbyUserListFragment f = shown(main, rows);
+		waitFor(() -> !f.getRefreshListView().isRefreshing() && f.getUsers().size() == rows);
+		return f;
+	}
+
+	static NearbyUserListFragment shown(MainTableActivity main, int rows) {
 		waitFor(() -> main.getTabHost().getFragment("nearby") != null);
 		NearbyUserListFragment f = (NearbyUserListFragment) main.getTabHost().getFragment("nearby");
 		waitFor(() -> f.getUsers().size() == rows);

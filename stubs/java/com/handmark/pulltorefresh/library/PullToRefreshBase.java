@@ -76,7 +76,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		onRefreshListener = listener;
 	}
 
-	final boolean isRefreshing() {
+	public final boolean isRefreshing() {
 		return refreshing;
 	}
 
