@@ -121,9 +121,10 @@ public class ApplyUserDetailActivity extends BaseActivity {
         TableRow phoneValueRow = (TableRow)contentLinearLayout.findViewById(R.id.detail_phoneValue_tablerow);
         
         // No job-wanted record: hide the job type, work life, salary and description rows with
-        // their lines. The phone row is not touched in this branch, so it shows as the layout
-        // declares it.
+        // their lines. The phone row and its line are hidden in this branch as well.
         if (null == user.getJobWanted()) {
+            phoneValueRow.setVisibility(View.GONE);
+            ((LinearLayout)contentLinearLayout.findViewById(R.id.phone_line)).setVisibility(View.GONE);
             jobTypeRow.setVisibility(View.GONE);
             jobLine.setVisibility(View.GONE);
             workLifePlliceRow.setVisibility(View.GONE);
