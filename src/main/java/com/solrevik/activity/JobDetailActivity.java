@@ -141,7 +141,7 @@ public class JobDetailActivity extends BaseActivity {
 		jobFragment.setArguments(bundle);
 		employerFrament.setArguments(bundle);
 		
-		transaction.add(R.id.detail_fragemnt, jobFragment).commit();
+		transaction.replace(R.id.detail_fragemnt, jobFragment).commit();
 		
 		itemView.empDetailButtonLayout.setOnClickListener(new TabSwitchListener(employerFrament, jobFragment,itemView));
 		itemView.jobDetailButtonLayout.setOnClickListener(new TabSwitchListener(employerFrament, jobFragment,itemView));
@@ -247,7 +247,9 @@ public class JobDetailActivity extends BaseActivity {
 		RecyclerView photoAlbumView = (RecyclerView)photoLayout.findViewById(R.id.n_jobitem_photoAlbum);
 		LinearLayoutManager layoutManager = new LinearLayoutManager(this);
 		layoutManager.setOrientation(0);
-		photoAlbumView.addItemDecoration(new DividerItemDecoration(this, 0, R.drawable.cutting_line_shap));
+		if(photoAlbumView.getLayoutManager() == null){
+			photoAlbumView.addItemDecoration(new DividerItemDecoration(this, 0, R.drawable.cutting_line_shap));
+		}
 		photoAlbumView.setLayoutManager(layoutManager);
 		PhotoRecyclerAdapter photoAdapter = new PhotoRecyclerAdapter(photoList, this, AppGlobals.imageLoader);
 		photoAlbumView.setAdapter(photoAdapter);
