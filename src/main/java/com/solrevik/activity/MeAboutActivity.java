@@ -74,12 +74,12 @@ public class MeAboutActivity extends BaseActivity {
 	class WebProgressClient extends WebChromeClient{
 		@Override
 		public void onProgressChanged(WebView view, int newProgress) {
-			// At 100 the bar is set to GONE. Below 100 it is only re-shown if it is INVISIBLE, so
-			// a bar hidden by an earlier finished load stays hidden on later loads.
+			// At 100 the bar is set to GONE. Below 100 it is re-shown if it is GONE, so
+			// a bar hidden by an earlier finished load appears again on later loads.
 			if(newProgress == 100){
 				progressBar.setVisibility(View.GONE);
 			}else{
-				if(View.INVISIBLE == progressBar.getVisibility()){
+				if(View.GONE == progressBar.getVisibility()){
 					progressBar.setVisibility(View.VISIBLE);
 				}
 				progressBar.setProgress(newProgress);
