@@ -87,12 +87,10 @@ public class MeInfomationActivity extends BaseActivity {
 	/**
 	 * Shows the editable certification form. User type 1 gets the personal fragment; types 2 and 3
 	 * get the business fragment. A null type counts as 0, and like any other value it adds no
-	 * fragment and keeps the save button's previous listener. If the user cannot be loaded, user
-	 * stays null and reading its type throws; ReloadClickListener catches that.
+	 * fragment and keeps the save button's previous listener. If the user cannot be loaded, the
+	 * screen is left as it was.
 	 */
 	public void restartApp(){
-		headerActionLayout.setVisibility(View.VISIBLE);
-		headerActionText.setText(R.string.information_save);
 		FragmentManager fm;
 		FragmentTransaction ft;
 		User user = AppGlobals.currentUser;
@@ -104,7 +102,12 @@ public class MeInfomationActivity extends BaseActivity {
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
+			if(null==user){
+				return;
+			}
 		}
+		headerActionLayout.setVisibility(View.VISIBLE);
+		headerActionText.setText(R.string.information_save);
 		certifyViews.resultLayout.setVisibility(View.GONE);
 		  int userType = user.getUserType()==null ? 0:user.getUserType();
           if(userType == 1){
