@@ -279,6 +279,7 @@ public class MePhotoActivity extends BaseActivity {
         public void onClick(View v) {
             // With no photos every header and bar action is ignored, cancel included.
             if(photoUrls == null || photoUrls.size() <= 0) return;
+            if(mode == 1 && editMode == 0) mode = 0;
             // Mode 3 deletes the selected paths on a worker thread and reports to deleteHandler.
             // With nothing selected it only shows a toast.
             if (mode == 3) {
