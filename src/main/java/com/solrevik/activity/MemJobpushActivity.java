@@ -246,6 +246,7 @@ public class MemJobpushActivity extends BaseActivity {
 			editDialog.getDesc_tableRow().setVisibility(View.GONE);
 			editDialog.getValue_tableRow().setVisibility(View.VISIBLE);
 			editDialog.getValueEdite().getText().clear();
+			editDialog.getErrMsgText().setVisibility(View.GONE);
 			listener.setMode(0);
 
 			// Plain text is the default; only the salary, people count, phone and email cases
@@ -328,7 +329,7 @@ public class MemJobpushActivity extends BaseActivity {
 
 				editDialog.getTitleText().setText(R.string.m_job_push_email);
 				editDialog.getNameText().setText(R.string.m_job_push_email);
-				editDialog.getValueEdite().setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+				editDialog.getValueEdite().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 				copyFieldValue(editDialog.getValueEdite(), jobPushView.jobEmail, 0);
 				editDialog.show();
 				break;
@@ -575,6 +576,13 @@ public class MemJobpushActivity extends BaseActivity {
 		com.c.a.b_2.a(tag);
 		super.onResume();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (geoCoder != null)
+			geoCoder.destroy();
+		super.onDestroy();
 	}
 
 	@Override
