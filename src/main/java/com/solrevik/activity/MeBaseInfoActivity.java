@@ -182,6 +182,7 @@ public class MeBaseInfoActivity extends BaseActivity {
 
 			//清空value
 			editDialog.getValueEdite().getText().clear();
+			editDialog.getErrMsgText().setVisibility(View.GONE);
 			//默认显示单行输入
 			editDialog.getAdress_table().setVisibility(View.GONE);
 			editDialog.getValue_tableRow().setVisibility(View.VISIBLE);

@@ -182,6 +182,7 @@ public class MemJobwantActivity extends BaseActivity {
 			// One EditDialog and one DialogClickListener serve every field, so the input box,
 			// visible rows, mode and input type are reset before each field sets up its own.
 			editDialog.getValueEdite().getText().clear();
+			editDialog.getErrMsgText().setVisibility(View.GONE);
 			editDialog.getDesc_tableRow().setVisibility(View.GONE);
 			editDialog.getValue_tableRow().setVisibility(View.VISIBLE);
 			// Mode 0 means the single-line value box, 1 the description box and 2 the address box;
@@ -291,7 +292,7 @@ public class MemJobwantActivity extends BaseActivity {
 						.setText(R.string.m_job_want_jobEmail);				
 				//设置为电子邮件输入类型
 				editDialog.getValueEdite()
-						.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+						.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 				copyFieldValue(editDialog.getValueEdite(), jobWantedView.jobEmail, 0);
 				
 				editDialog.show();
@@ -408,6 +409,13 @@ public class MemJobwantActivity extends BaseActivity {
 		// and pause.
 		PageTracker.onPageStart(tag);
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (geoCoder != null)
+			geoCoder.destroy();
+		super.onDestroy();
 	}
 
 	@Override
