@@ -3,6 +3,7 @@ package com.solrevik.activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -49,11 +50,12 @@ public class PhotoSelectActivity extends BaseActivity implements AdapterView.OnI
 		// 个人照片选项返回按钮
 		cancleText.setOnClickListener(new BackClickListener(this, cancleText));
 		photoManager = new PhotoManager(this);
-		// Any exception here is swallowed. fileTraversals then stays null and an empty album list
+		// Any exception here is logged. fileTraversals then stays null and an empty album list
 		// is shown.
 		try {
 			fileTraversals = photoManager.groupByFolder();
 		} catch (Exception e) {
+			Log.e("PhotoSelectActivity", "Failed to read photo folders", e);
 		}
 		
 		List<HashMap<String, String>> albumItems = new ArrayList<HashMap<String,String>>();
