@@ -144,7 +144,11 @@ public class EmployerInvitedAdapter extends BaseListAdapter{
 		currentInvite.getSeeker().setFormatUpdateDate(currentInvite.getFormatUpdateDate());
 		
 		// In selection modes the top, bottom and scroll layouts all toggle the pick, replacing the
-		// normal-mode listeners on this reused view.
+		// normal-mode listeners on this reused view. Long press is cleared here and set again only
+		// in normal mode.
+		itemView.linearTopLayout.setOnLongClickListener(null);
+		itemView.buttomLayout.setOnLongClickListener(null);
+		itemView.memHoScrolllayout.setOnLongClickListener(null);
 		if (this.state == 1) {
 
 			itemView.deleteImageButton.setVisibility(View.VISIBLE);
@@ -197,6 +201,7 @@ public class EmployerInvitedAdapter extends BaseListAdapter{
 			
 			currentInvite.setDelete(false);
 			itemView.deleteImageButton.setVisibility(View.GONE);
+			itemView.memHoScrolllayout.setOnClickListener(null);
 			UserDetailClickListener listener1 = new UserDetailClickListener(currentInvite.getSeeker(),
 					null, context3, position);
 			listener1.setUserItemView(itemView);
@@ -207,6 +212,7 @@ public class EmployerInvitedAdapter extends BaseListAdapter{
 
 			// On the collected list the bottom area opens nothing; otherwise it opens the job.
 			if (1 == userType) {
+				itemView.buttomLayout.setOnClickListener(null);
 				itemView.buttomLayout.setClickable(false);
 			} else {
 				InvitedJobClickListener jobListener = new InvitedJobClickListener(currentInvite);
@@ -238,7 +244,8 @@ public class EmployerInvitedAdapter extends BaseListAdapter{
 
 		@Override
 		public boolean onLongClick(View v) {
-			// Adds without a duplicate check, so pressing the same row twice lists it twice.
+			// Replaces any earlier pick with this invite.
+			selectedInvites.clear();
 			selectedInvites.add(invite);
 			showDeleteDialog(context3);
 			
@@ -489,14 +496,18 @@ public class EmployerInvitedAdapter extends BaseListAdapter{
 	
 	@Override
 	public void onStateReady(int state) {
-		// Mode 4 empties the picks and mode 5 appends every invite, so earlier picks can appear
-		// twice.
+		// Mode 4 empties the picks and mode 5 replaces them with every invite; both set every
+		// invite's flag to match, off-screen rows included.
 		if (state == 4){
 			
 			selectedInvites.clear();
 		}else if (state == 5){
 			
+			selectedInvites.clear();
 			selectedInvites.addAll(invites);
+		}
+		for (EmployerInvitedModel invite : invites) {
+			invite.setDelete(state == 5);
 		}
 		
 	}
