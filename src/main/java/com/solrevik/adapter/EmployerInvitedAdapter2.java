@@ -162,7 +162,10 @@ public class EmployerInvitedAdapter2 extends BaseListAdapter {
 		itemView.memAllLayout.setLayoutParams(lp);
 
 		// State 1 is per-item editing, 4 clears all selections and 5 selects all. Any other state
-		// is normal browsing and drops the selection.
+		// is normal browsing and drops the selection. Long press is cleared here and set again
+		// only in normal browsing.
+		itemView.memAllLayout.setOnLongClickListener(null);
+		itemView.memHoScrolllayout.setOnLongClickListener(null);
 		if (state == 1) {
 			// 如果是编辑模式，添加监听,長按失效,点击选中删除
 			itemView.deleteImageButton.setVisibility(View.VISIBLE);
@@ -419,6 +422,7 @@ public class EmployerInvitedAdapter2 extends BaseListAdapter {
 		@Override
 		public boolean onLongClick(View v) {
 
+			selected.clear();
 			selected.add(invite);
 
 			// 返回true则不会再执行该item的click方法。
@@ -475,7 +479,8 @@ public class EmployerInvitedAdapter2 extends BaseListAdapter {
 	}
 
 	/**
-	 * State 4 empties the selection and state 5 adds every invite to it.
+	 * State 4 empties the selection and state 5 fills it with every invite; both set every
+	 * invite's flag to match, off-screen rows included.
 	 */
 	@Override
 	public void onStateReady(int state) {
@@ -485,7 +490,11 @@ public class EmployerInvitedAdapter2 extends BaseListAdapter {
 
 		} else if (state == 5) {
 
+			selected.clear();
 			selected.addAll(invites);
+		}
+		for (EmployerInvitedModel invite : invites) {
+			invite.setDelete(state == 5);
 		}
 	}
 
