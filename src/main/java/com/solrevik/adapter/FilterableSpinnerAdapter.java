@@ -18,11 +18,13 @@ import java.util.ArrayList;
  */
 public class FilterableSpinnerAdapter extends BaseAdapter implements Filterable {
 	private ArrayList<String> items;
+	private ArrayList<String> originalItems;
 	private Context context;
 	private NameFilter filter;
 
 	public FilterableSpinnerAdapter(ArrayList<String> items, Context context) {
 		this.items = items;
+		this.originalItems = items;
 		this.context = context;
 	}
 
@@ -86,7 +88,7 @@ public class FilterableSpinnerAdapter extends BaseAdapter implements Filterable 
 			// No prefix is sent to filter by so we're going to send back a
 			// copy of the current array
 			if (prefix == null || prefix.length() == 0) {
-				ArrayList<String> list = new ArrayList<String>(items);
+				ArrayList<String> list = new ArrayList<String>(originalItems);
 				results.values = list;
 				results.count = list.size();
 			} else {
@@ -94,7 +96,7 @@ public class FilterableSpinnerAdapter extends BaseAdapter implements Filterable 
 				// "Abe".
 				String prefixString = prefix.toString().toLowerCase();
 
-				ArrayList<String> values = items;
+				ArrayList<String> values = originalItems;
 				int count = values.size();
 
 				ArrayList<String> newValues = new ArrayList<String>(count);
@@ -119,8 +121,8 @@ public class FilterableSpinnerAdapter extends BaseAdapter implements Filterable 
 		@Override
 		protected void publishResults(CharSequence constraint,
 				FilterResults results) {
-			// items is replaced by the result, so the next filter starts from this narrowed list.
-			// An empty prefix copies that list rather than bringing back dropped entries.
+			// items is replaced by the result; the next filter starts from the full original list.
+			// An empty prefix copies the original list, bringing back all entries.
 			items = (ArrayList<String>) results.values;
 			// Zero results invalidate the data set instead of just refreshing it.
 			if (results.count > 0) {
