@@ -189,6 +189,7 @@ public class JobListAdapter extends BaseListAdapter {
 		public boolean onLongClick(View v) {
 			// A long press selects only this job, then asks for confirmation; cancelling empties
 			// the selection again.
+			selectedJobs.clear();
 			selectedJobs.add(job);
 			showDeleteDialog(context);
 			return true;
@@ -331,9 +332,18 @@ public class JobListAdapter extends BaseListAdapter {
 
 	@Override
 	public void onStateReady(int oldState) {
+		// 4 unflags every job and empties the selection; 5 flags every job and selects them all,
+		// so rows bound later (off screen now) show the same state as the selection.
 		if (oldState == 4) {
 			selectedJobs.clear();
+			for (Job j : jobs) {
+				j.setDelete(false);
+			}
 		} else if (oldState == 5) {
+			selectedJobs.clear();
+			for (Job j : jobs) {
+				j.setDelete(true);
+			}
 			selectedJobs.addAll(jobs);
 		}
 	}
