@@ -126,11 +126,11 @@ public class PhotoAdapter extends BaseAdapter {
 
 		// 根据当前模式设置监听器
 		if (activity.getEditMode() == 1) {// 编辑模式准备就绪.
-			// In mode 1 the checkboxes show unchecked and a tap on box or image toggles selection.
+			// In mode 1 the checkboxes show the current selection and a tap on box or image toggles selection.
 			// selectedPaths is left untouched here.
 			if (count - 1 > position) {
 				holder.checkBox.setVisibility(View.VISIBLE);
-				holder.checkBox.setSelected(false);
+				holder.checkBox.setSelected(selectedPaths.contains(photoPaths.get(position)));
 				String path = photoPaths.get(position);
 				holder.checkBox.setOnClickListener(new SelectClickListener(path, holder.checkBox));
 				holder.thumb.setOnClickListener(new SelectClickListener(path, holder.checkBox));// 点谁选谁
