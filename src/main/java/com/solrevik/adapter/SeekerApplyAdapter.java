@@ -263,7 +263,8 @@ public class SeekerApplyAdapter extends BaseListAdapter {
 
 		@Override
 		public boolean onLongClick(View v) {
-			// Adds without a duplicate check, so pressing the same row twice lists it twice.
+			// Replaces any earlier picks with this one row.
+			selectedApplies.clear();
 			selectedApplies.add(apply);
 			showDeleteDialog(context2);
 			
@@ -519,14 +520,18 @@ public class SeekerApplyAdapter extends BaseListAdapter {
 	
 	@Override
 	public void onStateReady(int state) {
-		// Mode 4 empties the picks and mode 5 appends every application, so items picked earlier
-		// can appear twice.
+		// Mode 4 empties the picks and mode 5 replaces them with every application; both set
+		// every application's flag to match, off-screen rows included.
 		if (state == 4){
 			
 			selectedApplies.clear();
 		}else if (state == 5){
 			
+			selectedApplies.clear();
 			selectedApplies.addAll(applies);
+		}
+		for (SeekerApplyModel apply : applies) {
+			apply.setDelete(state == 5);
 		}
 		
 	}
