@@ -237,6 +237,7 @@ public class SeekerApplyAdapter2 extends BaseListAdapter {
 		@Override
 		public boolean onLongClick(View v) {
 			
+			selected.clear();
 			selected.add(apply);
 			
 			//返回true则不会再执行该item的click方法。
@@ -389,10 +390,17 @@ public class SeekerApplyAdapter2 extends BaseListAdapter {
 			
 			//用户编辑状态下取消全选
 			selected.clear();
+			for(SeekerApplyModel apply : applies){
+				apply.setDelete(false);
+			}
 			
 		} else if(state == 5){
 			
+			selected.clear();
 			selected.addAll(applies);
+			for(SeekerApplyModel apply : applies){
+				apply.setDelete(true);
+			}
 		}
 	}
 
