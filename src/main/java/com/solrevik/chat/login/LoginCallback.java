@@ -16,6 +16,8 @@ class LoginCallback  implements EMCallBack{
 
     final LoginManager owner;
 
+    private volatile boolean retried;
+
     LoginCallback(LoginManager owner) {
         this.owner = owner;
     }
@@ -59,12 +61,16 @@ class LoginCallback  implements EMCallBack{
     }
 
     /**
-     * This callback is reused for the retry, so every failed attempt starts another one until a
-     * login succeeds.
+     * This callback is reused for the retry; only the first failed attempt starts another one.
      */
     @Override
     public void onError(int code, String message)
     {
+        if (retried) {
+            Log.e("HXLOGIN", "login failed: " + code + " " + message);
+            return;
+        }
+        retried = true;
         //登录失败时重新登录一次
         EMChatManager.getInstance().login(owner.username, owner.password, this);
     }
