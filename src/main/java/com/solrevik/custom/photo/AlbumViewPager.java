@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.solrevik.R;
 import com.solrevik.image.HttpRequest;
@@ -90,7 +91,23 @@ public class AlbumViewPager extends ViewPager implements MatrixImageView.OnMovin
              */
             String photo = paths[position];
             view.setTag(photo);
-            ImageLoader.ImageListener listener = ThumbnailImageLoader.createListener(getContext(), contentView, 0, 0, photo);
+            final boolean[] fullShown = new boolean[1];
+            final ImageLoader.ImageListener thumbListener = ThumbnailImageLoader.createListener(getContext(), contentView, 0, 0, photo);
+            ImageLoader.ImageListener listener = new ImageLoader.ImageListener() {
+                @Override
+                public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
+                    if (!fullShown[0]) {
+                        thumbListener.onResponse(response, isImmediate);
+                    }
+                }
+
+                @Override
+                public void onErrorResponse(VolleyError error) {
+                    if (!fullShown[0]) {
+                        thumbListener.onErrorResponse(error);
+                    }
+                }
+            };
             HttpRequest request = new HttpRequest();
             // The small "_120.jpg" copy is requested before the original, and both listeners draw
             // into the same view.
@@ -101,7 +118,21 @@ public class AlbumViewPager extends ViewPager implements MatrixImageView.OnMovin
                 request.execute();
             } catch (Exception e) {
             }
-            ImageLoader.ImageListener listener1 = ThumbnailImageLoader.createListener(getContext(), contentView, 0, 0, photo);
+            final ImageLoader.ImageListener fullListener = ThumbnailImageLoader.createListener(getContext(), contentView, 0, 0, photo);
+            ImageLoader.ImageListener listener1 = new ImageLoader.ImageListener() {
+                @Override
+                public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
+                    if (response != null && response.getBitmap() != null) {
+                        fullShown[0] = true;
+                    }
+                    fullListener.onResponse(response, isImmediate);
+                }
+
+                @Override
+                public void onErrorResponse(VolleyError error) {
+                    fullListener.onErrorResponse(error);
+                }
+            };
             HttpRequest request1 = new HttpRequest();
             request1.setUrl("http://www.gallery.example:80/upload/" + photo);
             request1.setType(HttpRequest.TYPE_IMAGE);
