@@ -267,6 +267,7 @@ public class JobSerchDialogHelp {
 
 				// Takes the prefix up to and including "市" as the city; for example, "A市B路" gives
 				// "A市".
+				newCityStr = "";
 				if (newAddress.contains("市")) {
 					newCityStr = newAddress.substring(0, newAddress.indexOf("市")
 							+ 1);
