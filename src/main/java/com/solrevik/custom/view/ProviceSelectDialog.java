@@ -199,7 +199,8 @@ public class ProviceSelectDialog extends Dialog implements
 		int pCurrent = mViewCity.getCurrentItem();
 		// This relies on updateCities having set mCurrentProviceName to the province whose cities
 		// are in the wheel.
-		mCurrentCityName = mCitisDatasMap.get(mCurrentProviceName)[pCurrent];
+		String[] cities = mCitisDatasMap.get(mCurrentProviceName);
+		mCurrentCityName = (cities != null && pCurrent < cities.length) ? cities[pCurrent] : "";
 
 	}
 
