@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 public class SerchAddressDialog extends Dialog {
 	private Context context;
-	private ArrayList<String> list;
+	private ArrayList<String> list = new ArrayList<String>();
 
 	public ArrayList<String> getList() {
 		return list;
@@ -49,7 +49,7 @@ public class SerchAddressDialog extends Dialog {
 				.getWindowManager();
 		DisplayMetrics displaysMetrics = new DisplayMetrics();
 		windowManager.getDefaultDisplay().getMetrics(displaysMetrics);
-		Window dialogWindow = ((FragmentActivity) context).getWindow();
+		Window dialogWindow = this.getWindow();
 		android.view.WindowManager.LayoutParams layoutParams = dialogWindow
 				.getAttributes();
 		// Width is 90% of the screen width, e.g. 1080 px gives 972.
