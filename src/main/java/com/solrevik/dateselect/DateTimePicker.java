@@ -120,7 +120,7 @@ public class DateTimePicker {
             this.wv_year.setLabel("年"); // 添加文字
             this.wv_year.setCurrentItem(year - this.startYear); // 初始化时显示的数据
 
-            this.wv_month.setAdapter(new NumberWheelAdapter(this.startMonth, this.endMonth));
+            this.wv_month.setAdapter(new NumberWheelAdapter(1, 12));
             this.wv_month.setCyclic(true);
             this.wv_month.setLabel("月"); // 添加文字
             // month is used as an index, so it shows month + 1 only while this wheel starts at 1;
@@ -175,16 +175,16 @@ public class DateTimePicker {
             // 判断大小月及是否闰年，用来确定"日"的数据
             this.wv_day.setCyclic(true);
             if (longMonth.contains(String.valueOf(month + 1))) {
-            	// In this layout every branch ends the day wheel at endDay, so its length follows
-            	// the end date, not the month.
-            	this.wv_day.setAdapter(new NumberWheelAdapter(1, this.endDay));
+            	// In this layout the day wheel's length follows the month and, for February,
+            	// the leap year.
+            	this.wv_day.setAdapter(new NumberWheelAdapter(1, 31));
             } else if (shortMonth.contains(String.valueOf(month + 1))) {
-            	this.wv_day.setAdapter(new NumberWheelAdapter(1, this.endDay));
+            	this.wv_day.setAdapter(new NumberWheelAdapter(1, 30));
             } else {
                 if ((year % 4 == 0 && year % 100 != 0) || year % 400 == 0)
-                	this.wv_day.setAdapter(new NumberWheelAdapter(1, this.endDay));
+                	this.wv_day.setAdapter(new NumberWheelAdapter(1, 29));
                 else
-                	this.wv_day.setAdapter(new NumberWheelAdapter(1, this.endDay));
+                	this.wv_day.setAdapter(new NumberWheelAdapter(1, 28));
             }
             this.wv_day.setLabel("日");
             this.wv_day.setCurrentItem(day - 1);

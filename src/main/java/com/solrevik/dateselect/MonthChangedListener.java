@@ -18,13 +18,13 @@ class MonthChangedListener implements OnWheelChangedListener2 {
 	}
 
 	/**
-	 * newValue is an index. Adding 1 gives the month only while the wheel starts at 1, so index 1
-	 * is February.
+	 * The month is read from the wheel's item text, so it is right whatever month the wheel
+	 * starts at (type 3 starts at the start date's month).
 	 */
 	@Override
 	public void onChanged(WheelView wheel, int oldValue, int newValue) {
 		// 判断大小月及是否闰年,用来确定"日"的数据
-		int month_num = newValue + 1;
+		int month_num = Integer.parseInt(wheel.getCurrentItemText());
 		if (this.longMonth.contains(String.valueOf(month_num))) {
 			this.dateTimePicker.wv_day.setAdapter(new NumberWheelAdapter(1, 31));
 		} else if (this.shortMonth.contains(String.valueOf(month_num))) {
