@@ -8,7 +8,10 @@ public class ImageUpModel extends BaseModel {
 	private Map params;
 
 	public HashMap getParams() {
-		return (HashMap) params;
+		if (params == null || params instanceof HashMap) {
+			return (HashMap) params;
+		}
+		return new HashMap(params);
 	}
 
 	public void setParams(Map params) {
