@@ -152,7 +152,7 @@ public class AppDownloader {
     
     @SuppressLint("NewApi")
     final void onDownloadStatus() {
-        DownloadManager.Query query = new DownloadManager.Query();
+        DownloadManager.Query query = new DownloadManager.Query().setFilterById(downloadId);
         // 只检查查询结果的第一条下载记录
         Cursor c = downloadManager.query(query);
         if(c.moveToFirst()){  
@@ -210,6 +210,7 @@ public class AppDownloader {
                 break;  
             }  
         }
+        c.close();
     }
 
     
