@@ -22,7 +22,9 @@ import org.apache.http.client.methods.HttpPatch;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpPut;
 import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.conn.ClientConnectionManager;
 import org.apache.http.entity.ByteArrayEntity;
+import org.apache.http.entity.HttpEntityWrapper;
 import org.apache.http.entity.ContentType;
 import org.apache.http.entity.mime.HttpMultipartMode;
 import org.apache.http.entity.mime.MultipartEntityBuilder;
@@ -71,7 +73,32 @@ public class MultipartHurlStack extends HurlStack {
             HttpConnectionParams.setConnectionTimeout(httpParams, 5000);
             HttpConnectionParams.setSoTimeout(httpParams, timeoutMs);
             DefaultHttpClient defaultClient = new DefaultHttpClient(httpParams);
-            return defaultClient.execute(httpRequest);
+            final ClientConnectionManager connectionManager = defaultClient.getConnectionManager();
+            HttpResponse response;
+            try {
+                response = defaultClient.execute(httpRequest);
+            } catch (IOException e) {
+                connectionManager.shutdown();
+                throw e;
+            } catch (RuntimeException e) {
+                connectionManager.shutdown();
+                throw e;
+            }
+            if (response.getEntity() == null) {
+                connectionManager.shutdown();
+                return response;
+            }
+            response.setEntity(new HttpEntityWrapper(response.getEntity()) {
+                @Override
+                public void consumeContent() throws IOException {
+                    try {
+                        super.consumeContent();
+                    } finally {
+                        connectionManager.shutdown();
+                    }
+                }
+            });
+            return response;
     }
     static HttpUriRequest createHttpRequest(Request<?> request,
             Map<String, String> additionalHeaders) throws AuthFailureError {
@@ -112,14 +139,17 @@ public class MultipartHurlStack extends HurlStack {
                         ((HttpPost) httpRequest).getEntity().getContentType()
                                 .getValue());
                 break;
-            // Unlike POST, the Content-Type header here comes from getBodyContentType, not from
-            // the entity.
+            // As for POST, the Content-Type header comes from the entity when one is set, and
+            // otherwise from getBodyContentType.
             case Method.PUT:
                 httpRequest = new HttpPut(request.getUrl());
-                if (request.getBodyContentType() != null) {
+                setMultipartEntity((HttpPut) httpRequest, request);
+                if (((HttpPut) httpRequest).getEntity() != null) {
+                    httpRequest.addHeader(HTTP.CONTENT_TYPE,
+                            ((HttpPut) httpRequest).getEntity().getContentType().getValue());
+                } else if (request.getBodyContentType() != null) {
                     httpRequest.addHeader(HTTP.CONTENT_TYPE, request.getBodyContentType());
                 }
-                setMultipartEntity((HttpPut) httpRequest, request);
                 break;
             // No body is attached for PATCH.
             case Method.PATCH:
