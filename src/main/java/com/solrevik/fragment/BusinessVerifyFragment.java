@@ -87,7 +87,7 @@ public class BusinessVerifyFragment extends BaseFragment {
 	
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		try {
 			initViews();
 		} catch (Exception e) {
@@ -123,9 +123,9 @@ public class BusinessVerifyFragment extends BaseFragment {
 		// and 3; any other type leaves the warning empty.
 		String text=getResources().getString(R.string.me_busin_information_compWarn);
 		String compWarn="";
-		if(user.getUserType()==2){
+		if(user.getUserType()!=null && user.getUserType()==2){
 			compWarn = String.format(text, "个体户","用户类型、雇主全称");
-		}else if(user.getUserType()==3){
+		}else if(user.getUserType()!=null && user.getUserType()==3){
 			compWarn = String.format(text, "企业","用户类型、雇主全称");
 		}
 		
@@ -373,8 +373,8 @@ public class BusinessVerifyFragment extends BaseFragment {
 	
 	/**
 	 * Runs the upload off the main thread. The outcome reaches uploadCallback, the
-	 * InfoSubmitHandler built with this fragment. Exceptions from building or executing the
-	 * request are dropped.
+	 * InfoSubmitHandler built with this fragment. If building or executing the request throws,
+	 * the progress dialog is closed and a failure toast is shown.
 	 */
 	class UploadTask implements Runnable{
 		
@@ -393,6 +393,18 @@ public class BusinessVerifyFragment extends BaseFragment {
 				httpRequest.setHandler(uploadCallback);
 				httpRequest.execute();
 			} catch (Exception e) {
+				e.printStackTrace();
+				rootLayout.post(new Runnable() {
+					@Override
+					public void run() {
+						if(progressDialog!=null && progressDialog.isShowing()){
+							progressDialog.dismiss();
+						}
+						if(getActivity()!=null){
+							Toast.makeText(getActivity(), "上传失败!", Toast.LENGTH_SHORT).show();
+						}
+					}
+				});
 			}
 		}
 		
