@@ -51,12 +51,12 @@ private String tag = getClass().getSimpleName();
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState){
-		super.onCreate(savedInstanceState); 
+		super.onActivityCreated(savedInstanceState); 
 		init();
 	}
 	/**
-	 * The null checks keep an existing model, list and list view if init() runs again on this
-	 * instance. The handler, error views and adapter are always recreated.
+	 * The null checks keep an existing model and list if init() runs again on this
+	 * instance. The list view, handler, error views and adapter are always recreated.
 	 */
 	private void init() {
 		if(histModel == null)
@@ -65,8 +65,7 @@ private String tag = getClass().getSimpleName();
 		if(invitedList == null)
 			invitedList = new ArrayList<EmployerInvitedModel>();
 		
-		if(refreshListView == null)
-			refreshListView = (PullToRefreshListView) rootView.findViewById(R.id.pull_refresh_list);
+		refreshListView = (PullToRefreshListView) rootView.findViewById(R.id.pull_refresh_list);
 		
 		handler = new MemTableHandler(this);
 		
