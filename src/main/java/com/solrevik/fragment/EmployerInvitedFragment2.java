@@ -54,7 +54,7 @@ public class EmployerInvitedFragment2 extends BaseFragment {
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		try {
 			initView();
 		} catch (Exception e) {
