@@ -70,7 +70,7 @@ public class MeFragment extends Fragment {
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		// Any failure during setup is only printed, so the tab can show up partly initialised
 		// instead of crashing.
 		try {
@@ -92,6 +92,9 @@ public class MeFragment extends Fragment {
 
 		// 广播接收器注册
 		IntentFilter noticeFilter = new IntentFilter();
+		if (noticeReceiver != null) {
+			getActivity().unregisterReceiver(noticeReceiver);
+		}
 		noticeReceiver = new UserNoticeReceiver();
 		// MemberJobFragment2 listens for the same action, so one broadcast reaches both fragments.
 		noticeFilter.addAction("com.solrevik.notice.mem");
