@@ -42,7 +42,7 @@ public class MemberJobFragment extends Fragment {
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		try {
 			initView();
 		} catch (Exception e) {
@@ -56,6 +56,9 @@ public class MemberJobFragment extends Fragment {
 		jobHelper = new JobCenterMenu(getActivity(),this);
 		jobHelper.bindMenu(rootLayout);
 		IntentFilter filter = new IntentFilter();
+		if (receiver != null) {
+			getActivity().unregisterReceiver(receiver);
+		}
 		receiver = new JobNoticeReceiver();
 		filter.addAction("com.solrevik.notice.mem");
 		// The receiver is registered on the activity, so onDestroy must unregister it from the
