@@ -46,7 +46,7 @@ public class MemberJobFragment2 extends Fragment {
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		try {
 			initViews();
 
@@ -72,6 +72,9 @@ public class MemberJobFragment2 extends Fragment {
 		}
 
 		IntentFilter jobNotice = new IntentFilter();
+		if (jobAdapter != null) {
+			MemberJobFragment2.this.getActivity().unregisterReceiver(jobAdapter);
+		}
 		jobAdapter = new JobNoticeReceiver();
 		// Same action as in MeFragment, so both fragments react to each broadcast.
 		jobNotice.addAction("com.solrevik.notice.mem");
@@ -150,6 +153,7 @@ public class MemberJobFragment2 extends Fragment {
 							.getString("userId"));
 					result = true;
 				} catch (Exception exc) {
+					exc.printStackTrace();
 				}
 
 				if (result) {
