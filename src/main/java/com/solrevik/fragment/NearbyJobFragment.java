@@ -205,6 +205,15 @@ public class NearbyJobFragment extends Fragment {
         PageTracker.onPageStart( tag );
     }
 
+    @Override
+    public void onDestroyView() {
+        if ( geoCoder != null ) {
+            geoCoder.destroy();
+            geoCoder = null;
+        }
+        super.onDestroyView();
+    }
+
     public List<Job> getJobs() {
         return jobs;
     }

@@ -1,7 +1,7 @@
 // Stand-in for the Baidu search SDK; not the real one. Geocodes against the place list
 // (search.core.Place): a named place in the address gives its coordinates, else a district of the
 // city the centre of its places, else the city the centre of its places; nothing gives
-// RESULT_NOT_FOUND. Answers on the main thread.
+// RESULT_NOT_FOUND. Answers on the main thread, unless destroy() has been called.
 package com.baidu.mapapi.search.geocode;
 
 import android.os.Handler;
@@ -25,6 +25,10 @@ public class GeoCoder {
 
 	public void setOnGetGeoCodeResultListener(OnGetGeoCoderResultListener listener) {
 		this.listener = listener;
+	}
+
+	public void destroy() {
+		listener = null;
 	}
 
 	public boolean geocode(GeoCodeOption option) {
