@@ -62,7 +62,7 @@ public class NearbyJobListFragment extends BaseFragment {
 	
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		// Any failure during setup is printed and swallowed, so the list can be left partly
 		// configured instead of the app crashing.
 		try{
