@@ -299,6 +299,15 @@ public class NearbyUserListFragment extends Fragment {
 		PageTracker.onPageEnd(tag);
 	}
 	
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (geoCoder != null) {
+			geoCoder.destroy();
+			geoCoder = null;
+		}
+	}
+	
 	
 	public LinearLayout getErrorLayout() {
 		return errorLayout;
