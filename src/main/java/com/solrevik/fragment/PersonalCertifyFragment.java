@@ -77,7 +77,7 @@ public class PersonalCertifyFragment extends BaseFragment {
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		try {
 			initView();
 		} catch (Exception e) {
@@ -140,7 +140,7 @@ public class PersonalCertifyFragment extends BaseFragment {
 		TextView warning = (TextView) layout.findViewById(R.id.person_warning);
 		String strHint = getResources().getString(R.string.me_busin_information_compWarn);
 		// The hint is filled in only for user type 1; every other type gets empty text.
-		warning.setText(user.getUserType() == 1 ? String.format(strHint,"个人","用户类型、真实姓名") : "" );
+		warning.setText(user.getUserType() != null && user.getUserType() == 1 ? String.format(strHint,"个人","用户类型、真实姓名") : "" );
 	}
 	
 	@Override
@@ -231,8 +231,8 @@ public class PersonalCertifyFragment extends BaseFragment {
 		}
 		MeInfomationModel model = new MeInfomationModel();
 		model.setCmdCode("certifyPersonUpload");
-		// A null user type is sent as 1.
-		model.setUserType(user.getUserType() == null ? 1 : user.getUserType());
+		// A null user, or a null user type, is sent as 1.
+		model.setUserType(user == null || user.getUserType() == null ? 1 : user.getUserType());
 		model.setRealName(realName);
 		model.setIdentityNum(cardNum);
 		model.setParams(uploader);
@@ -392,6 +392,19 @@ public class PersonalCertifyFragment extends BaseFragment {
 				request.setHandler(handler);
 				request.execute();
 			} catch (Exception e) {
+				e.printStackTrace();
+				final Activity activity = getActivity();
+				if (activity != null) {
+					activity.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							if (progressDialog != null && progressDialog.isShowing()) {
+								progressDialog.dismiss();
+							}
+							Toast.makeText(activity, "上传失败!", 0).show();
+						}
+					});
+				}
 			}
 		}
 	}
