@@ -231,6 +231,7 @@ public class RoutePlanFragment extends Fragment {
 		// The route search is released before the map view. A showing progress dialog is dismissed
 		// so it does not outlive the fragment.
 		routePlanSearch.destroy();
+		geoCoder.destroy();
 		mapView.onDestroy();
 		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();
