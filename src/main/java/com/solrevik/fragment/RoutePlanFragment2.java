@@ -137,7 +137,7 @@ public class RoutePlanFragment2 extends Fragment {
 			refreshListView.setAdapter(adapter);
 			refreshListView
 					.setOnRefreshListener(new RoutePlanRefreshListener(this));
-			// routeSearch is released in onDestroy. It and geoCoder both report to the same
+			// routeSearch and geoCoder are released in onDestroy. Both report to the same
 			// handler.
 			routeSearch = RoutePlanSearch.newInstance();
 			geoCoder = GeoCoder.newInstance();
@@ -243,9 +243,11 @@ public class RoutePlanFragment2 extends Fragment {
 	@Override
 	public void onDestroy() {
 
-		// routeSearch exists only if a job was supplied.
+		// routeSearch and geoCoder exist only if a job was supplied.
 		if (routeSearch != null)
 			routeSearch.destroy();
+		if (geoCoder != null)
+			geoCoder.destroy();
 		super.onDestroy();
 	}
 
