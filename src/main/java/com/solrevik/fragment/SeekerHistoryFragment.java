@@ -53,12 +53,12 @@ public class SeekerHistoryFragment extends BaseFragment{
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		initView();
 	}
 	
 	private void initView() {
-		// The null checks keep the model, list and view across view re-creation while the fragment
+		// The null checks keep the model and list across view re-creation while the fragment
 		// instance lives on.
 		if (requestModel == null) {
 			requestModel = new SeekerHistModel();
@@ -66,9 +66,7 @@ public class SeekerHistoryFragment extends BaseFragment{
 		if (applies == null) {
 			applies = new ArrayList<SeekerApplyModel>();
 		}
-		if (pullRefreshView == null) {
-			pullRefreshView = (PullToRefreshListView)rootLayout.findViewById(R.id.pull_refresh_list);
-		}
+		pullRefreshView = (PullToRefreshListView)rootLayout.findViewById(R.id.pull_refresh_list);
 		handler = new ListLoadHandler(this);
 		errorLayout = (LinearLayout)rootLayout.findViewById(R.id.location_errLayout);
 		errorLayout.setVisibility(View.GONE);
