@@ -64,7 +64,7 @@ public class NaviLauncher {
 	 */
 	public void initNavigationEngine(){
 		String sdcardPath = getSdCardDirectory();
-		Log.i("百度地图", sdcardPath);
+		Log.i("百度地图", String.valueOf(sdcardPath));
 		// Init is asynchronous. Its outcome arrives in NaviInitListener, and the key check result
 		// in AuthListener.
 		BaiduNaviManager.getInstance().initEngine(activity, sdcardPath,
