@@ -96,10 +96,14 @@ public class YgzUserService {
 		for (User user : users) {
 			user.setDbType(AppGlobals.userTypeBoth);
 			PhotoAlbum album = user.getPhotoAlbum();
-			album.setDbType(AppGlobals.userTypeBoth);
-			albums.add(album);
+			if (album != null) {
+				album.setDbType(AppGlobals.userTypeBoth);
+				albums.add(album);
+			}
 			JobWanted jw = user.getJobWanted();
-			jobWanteds.add(jw);
+			if (jw != null) {
+				jobWanteds.add(jw);
+			}
 		}
 
 		// The users, albums and job rows are written in three separate transactions. If a later
@@ -235,10 +239,14 @@ public class YgzUserService {
 			userList.add(user);
 
 			PhotoAlbum album = user.getPhotoAlbum();
-			album.setDbType(AppGlobals.userTypeBoth); // 修改类型
+			if (album != null) {
+				album.setDbType(AppGlobals.userTypeBoth); // 修改类型
+				albums.add(album);
+			}
 			
-			jobWanteds.add(user.getJobWanted());
-			albums.add(album);
+			if (user.getJobWanted() != null) {
+				jobWanteds.add(user.getJobWanted());
+			}
 		}
 		userDao.deleteInTx(userList);
 		jobWantDao.deleteInTx(jobWanteds);
@@ -255,8 +263,12 @@ public class YgzUserService {
 		JobWanted jobWanted = user.getJobWanted();
 
 		userDao.delete(user);
-		photoDao.delete(album);
-		jobWantDao.delete(jobWanted);
+		if (album != null) {
+			photoDao.delete(album);
+		}
+		if (jobWanted != null) {
+			jobWantDao.delete(jobWanted);
+		}
 	}
 
 	/**
@@ -340,6 +352,7 @@ public class YgzUserService {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			albums = new ArrayList<PhotoAlbum>();
 		}
 		return albums;
 	}
