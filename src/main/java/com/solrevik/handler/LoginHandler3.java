@@ -51,7 +51,8 @@ public class LoginHandler3 extends BaseHandler {
 			respStatus(msg, activity);
 		} catch (Exception e) {
 			
-			if (((ResponseException) e).getErrorCode() == 105) {
+			if (e instanceof ResponseException
+					&& ((ResponseException) e).getErrorCode() == 105) {
 				try {
 					CommonUtil.clearSavedPassword();
 				} catch (Exception ex) {
