@@ -79,9 +79,9 @@ public class PhotoUploadHandler extends BaseHandler {
             } catch (Exception e) {
                 if (e instanceof ResponseException) {
                     String errMsg = ((ResponseException) e).getErrMsg();
-                    photoActivity.getProgressDialog().errDism(errMsg);
+                    photoActivity.getProgressDialog3().errDism(errMsg);
                 } else {
-                    photoActivity.getProgressDialog().errDism(R.string.failUp);
+                    photoActivity.getProgressDialog3().errDism(R.string.failUp);
                 }
                 return;
             }
