@@ -143,7 +143,26 @@ public class RoutePlanHandler extends BaseHandler {
 
 	}
 
+	/**
+	 * Without a parsed start point no search can run: the list then holds one error row and the
+	 * refresh ends.
+	 */
+	private boolean noStart() {
+		if (null != startLongitude && null != startLatitude) {
+			return false;
+		}
+		BaiduRoutPlanModel planModel = new BaiduRoutPlanModel();
+		planModel.setRoutPlan("对不起搜索出错, 再刷新试试！");
+		provider.getRouteModels().clear();
+		provider.getRouteModels().add(planModel);
+		provider.getAdapter().notifyDataSetChanged();
+		provider.getRefreshListView().k();
+		return true;
+	}
+
 	private void searchTransit() {
+		if (noStart())
+			return;
 		// Index 0 of the converted pair is used as longitude and index 1 as latitude, which is why
 		// LatLng receives [1] first.
 		double[] startCoord = CoordConverter
@@ -162,6 +181,8 @@ public class RoutePlanHandler extends BaseHandler {
 	}
 
 	private void searchDriving() {
+		if (noStart())
+			return;
 		double[] startCoord = CoordConverter
 				.gcj02ToBd09(startLongitude,startLatitude);
 		double[] endCoord = CoordConverter
@@ -177,6 +198,8 @@ public class RoutePlanHandler extends BaseHandler {
 	}
 
 	private void searchWalking() {
+		if (noStart())
+			return;
 
 		double[] startCoord = CoordConverter
 				.gcj02ToBd09(startLongitude,startLatitude);

@@ -71,8 +71,8 @@ public class RoutePlanHandler2 extends BaseHandler {
 			view.getBaiduMap().clear();
 			view.getProgressDialog().show(R.string.routPlanIng);
 			// Only type 1 reads the start and end points. Types 2 to 5 reuse the coordinates and
-			// city stored by an earlier type 1 message. Before one has run, the Double fields are
-			// null and unboxing them throws, which handleMessage swallows.
+			// city stored by an earlier type 1 message. Without a parsed start point each search
+			// closes the dialog with an error instead.
 			if (1 == routePlanType) {
 			    planRoute();
 			} else if (2 == routePlanType) {
@@ -146,7 +146,18 @@ public class RoutePlanHandler2 extends BaseHandler {
 		endAddress = view.getJob().getAddress();
 	}
 	
+	/** Without a parsed start point no search can run; the dialog closes with an error. */
+	private boolean noStart() {
+		if (null != startLatitude && null != startLongitude) {
+			return false;
+		}
+		view.getProgressDialog().errDism("对不起，路径规划出错！");
+		return true;
+	}
+	
 	private void searchTransitRoute() {
+		if (noStart())
+			return;
          double[] startBdPos = CoordConverter.gcj02ToBd09(startLatitude, startLongitude);
          double[] endBdPos = CoordConverter.gcj02ToBd09(endLongitude, endLatitude);
          // converted points hold the longitude at index 0 and the latitude at index 1
@@ -160,6 +171,8 @@ public class RoutePlanHandler2 extends BaseHandler {
 	}
 	
 	private void searchDrivingRoute() {
+		if (noStart())
+			return;
         double[] startBdPos = CoordConverter.gcj02ToBd09(startLatitude, startLongitude);
         double[] endBdPos = CoordConverter.gcj02ToBd09(endLongitude, endLatitude);
         PlanNode startNode = PlanNode.withLocation(new LatLng(startBdPos[1], startBdPos[0]));
@@ -168,6 +181,8 @@ public class RoutePlanHandler2 extends BaseHandler {
 	}
 	
 	private void searchWalkingRoute() {
+		if (noStart())
+			return;
         double[] startBdPos = CoordConverter.gcj02ToBd09(startLatitude, startLongitude);
         double[] endBdPos = CoordConverter.gcj02ToBd09(endLongitude, endLatitude);
         PlanNode startNode = PlanNode.withLocation(new LatLng(startBdPos[1], startBdPos[0]));
