@@ -1,6 +1,7 @@
 package com.solrevik.handler;
 
 import android.os.Message;
+import android.util.Log;
 import android.view.View;
 
 import com.solrevik.exception.ResponseException;
@@ -24,6 +25,12 @@ public class JobSearchHandler extends BaseHandler {
 		try {
 			handleSearch(msg);
 		} catch (Exception e) {
+			Log.e("JobSearchHandler", "Failed to handle search result", e);
+			try {
+				view.getAdapter().notifyDataSetChanged();
+				view.getRefreshListView().k();
+			} catch (Exception ignored) {
+			}
 		}
 	}
 

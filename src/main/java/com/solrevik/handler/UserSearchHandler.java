@@ -1,6 +1,7 @@
 package com.solrevik.handler;
 
 import android.os.Message;
+import android.util.Log;
 import android.view.View;
 
 import com.solrevik.exception.ResponseException;
@@ -24,6 +25,12 @@ public class UserSearchHandler extends BaseHandler {
 		try {
 			handleResult(message);
 		} catch (Exception e) {
+			Log.e("UserSearchHandler", "Failed to handle search result", e);
+			try {
+				this.fragment.getAdapter().notifyDataSetChanged();
+				this.fragment.getRefreshListView().k();
+			} catch (Exception ignored) {
+			}
 		} 
 		
 	}
@@ -59,7 +66,7 @@ public class UserSearchHandler extends BaseHandler {
 			respStatus(message,this.fragment.getActivity());
 		}catch(Exception e){
 			// Any exception type other than ResponseException makes this cast throw. handleMessage
-			// swallows that without a trace.
+			// logs that, redraws the list and completes the refresh.
 			ResponseException exception=(ResponseException)e;
 			int code = exception.getErrorCode();
 			String errorText=exception.getErrorMessage();
