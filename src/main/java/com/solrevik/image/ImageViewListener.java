@@ -27,9 +27,8 @@ class ImageViewListener implements ImageLoader.ImageListener {
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
-		// This does not check the tag, so an error image is shown even if the view has been
-		// rebound.
-		if (errorResId != 0) {
+		// Only show the error image if the view is still bound to the same tag.
+		if (errorResId != 0 && view.getTag() != null && view.getTag().equals(tag)) {
 			Bitmap errorBitmap = BitmapFactory.decodeResource(context.getResources(), errorResId);
 			view.setImageBitmap(errorBitmap);
 		}
