@@ -176,8 +176,8 @@ public class RequestDispatcher {
 		}
 
 		/**
-		 * Parse failures and handler failures are both swallowed, so a response without a readable
-		 * cmdCode is dropped silently.
+		 * Parse failures and handler failures are both passed to ErrorListener, so a response without
+		 * a readable cmdCode is reported as an error.
 		 */
 		public void handleResponse(String result) {
 			Log.i("百度定位...................", result);
@@ -188,7 +188,9 @@ public class RequestDispatcher {
 			
 			try {
 				CommonUtil.createRequest(jsonObject.getString("cmdCode")).handleResponse(result, request);
-			} catch (Exception e) {}
+			} catch (Exception e) {
+				new ErrorListener(request).onErrorResponse(new VolleyError(e));
+			}
 		}
 	}
 
