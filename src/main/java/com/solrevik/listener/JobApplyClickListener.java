@@ -74,6 +74,7 @@ public class JobApplyClickListener implements OnClickListener {
 				try {
 					openRoutePlan();
 				} catch (Exception e) {
+					e.printStackTrace();
 				}
 				break;
 
@@ -151,6 +152,7 @@ public class JobApplyClickListener implements OnClickListener {
 				try {
 					openRoutePlan();
 				} catch (Exception e) {
+					e.printStackTrace();
 				}
 				break;
 				
