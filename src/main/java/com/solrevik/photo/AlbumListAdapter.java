@@ -59,13 +59,14 @@ public class AlbumListAdapter extends BaseAdapter {
 	String nameKey = "filename";
 	String countKey = "filecount";
 	String pathKey = "imgpath";
-	private int lastPosition = -1;
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		AlbumViewHolder holder = null;
 		View v = null;
-		if (position != lastPosition && position > lastPosition) {
+		// A row is inflated once per position and kept in views at the index equal to its
+		// position.
+		if (position >= views.size() || views.get(position) == null) {
 			holder = new AlbumViewHolder();
 			v = LayoutInflater.from(context).inflate(
 					R.layout.photo_listview_item, null);
@@ -75,7 +76,10 @@ public class AlbumListAdapter extends BaseAdapter {
 			holder.nameText = (TextView) v
 					.findViewById(R.id.listview_photos_name);
 			v.setTag(holder);
-			views.add(v);
+			while (views.size() <= position) {
+				views.add(null);
+			}
+			views.set(position, v);
 		} else {
 			holder = (AlbumViewHolder) views.get(position).getTag();
 			v = views.get(position);
