@@ -66,10 +66,9 @@ public class GridAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		GridViewHolder gridHolder = null;
 		View v = null;
-		// A view is inflated once per position and kept in views. This relies on positions first
-		// arriving in ascending order without gaps, so that the index in views equals the
+		// A view is inflated once per position and kept in views at the index equal to its
 		// position. convertView is never used.
-		if (position != lastPosition && position > lastPosition) {
+		if (position >= views.size() || views.get(position) == null) {
 			lastPosition = position;
 			v = LayoutInflater.from(context).inflate(
 					R.layout.photo_listview_grid_item, null);
@@ -81,7 +80,10 @@ public class GridAdapter extends BaseAdapter {
 			gridHolder.checkBox = (ImageButton) v
 					.findViewById(R.id.photo_item_checkbox);
 			v.setTag(gridHolder);
-			views.add(v);
+			while (views.size() <= position) {
+				views.add(null);
+			}
+			views.set(position, v);
 		} else {
 			gridHolder = (GridViewHolder) views.get(position).getTag();
 			v = views.get(position);
