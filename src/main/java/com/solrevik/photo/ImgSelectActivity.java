@@ -146,6 +146,10 @@ public class ImgSelectActivity extends BaseActivity {
 
 		@Override
 		public void onClick(View v) {
+			if (selectedPaths == null || selectedPaths.size() == 0) {
+				Toast.makeText(ImgSelectActivity.this, "请选择要上传图片！", 0).show();
+				return;
+			}
 			CustomProgressDialog.ResultInterface result = new ProgressResultListener();
 			ImgSelectActivity.this.progressDialog.show(R.string.uploading,
 					result);
