@@ -12,6 +12,8 @@ import android.widget.ImageView;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -97,7 +99,12 @@ public class PhotoManager {
 	public Bitmap decodeSampled(Uri uri,int reqWidth,int reqHeight) throws FileNotFoundException{
 	      BitmapFactory.Options options = new BitmapFactory.Options();  
 	      options.inJustDecodeBounds = true;  
-	      BitmapFactory.decodeStream(this.context.getContentResolver().openInputStream(uri), null, options);
+	      InputStream in = this.context.getContentResolver().openInputStream(uri);
+	      try {
+	          BitmapFactory.decodeStream(in, null, options);
+	      } finally {
+	          closeQuietly(in);
+	      }
 	      int widtRatio = (int) Math.ceil(options.outWidth/(float)reqWidth);  
 	      int heightRatio = (int) Math.ceil(options.outHeight/(float)reqHeight); 
 	      
@@ -110,7 +117,23 @@ public class PhotoManager {
 
      }  
    options.inJustDecodeBounds = false; 
-   return BitmapFactory.decodeStream(this.context.getContentResolver().openInputStream(uri), null, options);   
+   in = this.context.getContentResolver().openInputStream(uri);
+   try {
+       return BitmapFactory.decodeStream(in, null, options);
+   } finally {
+       closeQuietly(in);
+   }
+  }
+
+  private static void closeQuietly(InputStream in) {
+      if (in == null) {
+          return;
+      }
+      try {
+          in.close();
+      } catch (IOException e) {
+          e.printStackTrace();
+      }
   }
 
   
