@@ -28,7 +28,7 @@ public class ConnectReceiver extends BroadcastReceiver {
 		} else if (wifiNetInfo.isConnected()) {
           AppGlobals.networkType=1;
           appInitializer.initPush();
-		} else if (mobNetInfo.isConnected()) {
+		} else if (mobNetInfo != null && mobNetInfo.isConnected()) {
 			AppGlobals.networkType=1;
 			appInitializer.initPush();
 		}
