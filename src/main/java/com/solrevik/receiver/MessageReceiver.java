@@ -30,10 +30,15 @@ import com.tencent.android.tpush.XGPushShowedResult;
 import com.tencent.android.tpush.XGPushTextMessage;
 
 import java.util.HashMap;
+import java.util.UUID;
 
 public class MessageReceiver extends XGPushBaseReceiver {
 
 	Ringtone ringtone = null;
+
+	private static final String CLICK_TOKEN = UUID.randomUUID().toString();
+
+	private static Context clickContext = null;
 
 	@Override
 	public void onDeleteTagResult(Context arg0, int arg1, String arg2) {
@@ -130,6 +135,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
 				
 			} catch (Exception e1) {
 				e1.printStackTrace();
+				return ;
 			}
 			
 			YgzNotifyService service=new YgzNotifyService();
@@ -161,12 +167,16 @@ public class MessageReceiver extends XGPushBaseReceiver {
 					NotifyClickReceiver  notifyClickReceiver = new NotifyClickReceiver();
 					intentFilter.addAction("com.solrevik");
 					
-					AppGlobals.appContext.registerReceiver(notifyClickReceiver, intentFilter);
+					if(clickContext!=AppGlobals.appContext){
+						AppGlobals.appContext.registerReceiver(notifyClickReceiver, intentFilter);
+						clickContext=AppGlobals.appContext;
+					}
 					Intent proxyIntent= new Intent("com.solrevik"); 
 					proxyIntent.putExtra("notify",notify);
+					proxyIntent.putExtra("clickToken",CLICK_TOKEN);
 					proxyIntent.putExtra("realIntent",realIntent);
 					
-					PendingIntent   pendingIntent = PendingIntent.getBroadcast(arg0, 0,proxyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+					PendingIntent   pendingIntent = PendingIntent.getBroadcast(arg0, notify.getUserMode(),proxyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 					builder.setContentIntent(pendingIntent);
 					
 					 try {
@@ -194,12 +204,16 @@ public class MessageReceiver extends XGPushBaseReceiver {
 				NotifyClickReceiver  notifyClickReceiver = new NotifyClickReceiver();
 				intentFilter.addAction("com.solrevik");
 				
-				AppGlobals.appContext.registerReceiver(notifyClickReceiver, intentFilter);
+				if(clickContext!=AppGlobals.appContext){
+					AppGlobals.appContext.registerReceiver(notifyClickReceiver, intentFilter);
+					clickContext=AppGlobals.appContext;
+				}
 				Intent proxyIntent= new Intent("com.solrevik"); 
 				proxyIntent.putExtra("notify",notify);
+				proxyIntent.putExtra("clickToken",CLICK_TOKEN);
 				proxyIntent.putExtra("realIntent",realIntent);
 				
-				PendingIntent   pendingIntent = PendingIntent.getBroadcast(arg0, 0,proxyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+				PendingIntent   pendingIntent = PendingIntent.getBroadcast(arg0, notify.getUserMode(),proxyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 				builder.setContentIntent(pendingIntent);
 				
 				 try {
@@ -251,6 +265,9 @@ public class MessageReceiver extends XGPushBaseReceiver {
 	class  NotifyClickReceiver extends BroadcastReceiver { 
 		   @Override
 		   public void onReceive(Context context, Intent intent) {
+			 if(!CLICK_TOKEN.equals(intent.getStringExtra("clickToken"))){
+				 return;
+			 }
 			 Notify  notify=(Notify)intent.getSerializableExtra("notify");
 			 Intent  realIntent=new Intent(context,MainTableActivity.class);
 			 realIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
