@@ -42,6 +42,7 @@ public class CheckUpdateRequest extends BaseRequestHandler {
 			saveSessionId(response);
 			request = JsonUtil.fromJson(response, CheckUpdateModel.class);
 		} catch (Exception exception) {
+			Log.e("CheckUpdateRequest", "Failed to parse update response", exception);
 		}
 		BaseHandler callbackHandler = httpRequest.getHandler();
 		Message message = new Message();
