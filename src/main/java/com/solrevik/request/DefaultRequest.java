@@ -40,6 +40,7 @@ public class DefaultRequest extends BaseRequestHandler {
 			saveSessionId(jsonStr);
 			jsonParser = JsonUtil.fromJson(jsonStr, BaseModel.class);
 		} catch (Exception e) {
+			Log.e("DefaultRequest", "failed to parse response", e);
 		}
 		BaseHandler handler = request.getHandler();
 		Message message = new Message();
