@@ -40,6 +40,7 @@ public class DeviceInfoRequest extends BaseRequestHandler {
 			saveSessionId(response);
 			request = JsonUtil.fromJson(response, DeviceInfoModel.class);
 		} catch (Exception exception) {
+			Log.e("DeviceInfoRequest", "Failed to parse device info response", exception);
 		}
 
 		BaseHandler callbackHandler = httpRequest.getHandler();
