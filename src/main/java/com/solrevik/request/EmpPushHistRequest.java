@@ -40,6 +40,7 @@ public class EmpPushHistRequest extends BaseRequestHandler{
 			saveSessionId(response);
 			request = JsonUtil.fromJson(response, EmpPushHistModel.class);
 		} catch (Exception exception) {
+			Log.e("EmpPushHistRequest", "Failed to parse push history response", exception);
 		}
 		Message message = new Message();
 		
