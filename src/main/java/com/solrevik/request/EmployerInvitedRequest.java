@@ -43,6 +43,7 @@ public class EmployerInvitedRequest extends BaseRequestHandler {
 			saveSessionId(jsonStr);
 			jsonParser = JsonUtil.fromJson(jsonStr, UserApplyCollModel.class);
 		} catch (Exception e) {
+			Log.e("EmployerInvitedRequest", "parse response failed", e);
 		}
 		Message message = new Message();
 		message.obj = jsonParser;
