@@ -38,6 +38,7 @@ public class GenericRequest extends BaseRequestHandler {
 			saveSessionId(jsonStr);
 			jsonParser = JsonUtil.fromJson(jsonStr, BaseModel.class);
 		} catch (Exception e) {
+			Log.e("GenericRequest", "Failed to parse response", e);
 		}
 		BaseHandler handler = request.getHandler();
 		Message message = new Message();
