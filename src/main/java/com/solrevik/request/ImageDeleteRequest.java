@@ -37,6 +37,7 @@ public class ImageDeleteRequest extends BaseRequestHandler {
 			saveSessionId(response);
 			request = JsonUtil.fromJson(response, ImageDeletModel.class);
 		} catch (Exception exception) {
+			Log.e("ImageDeleteRequest", "Failed to parse response", exception);
 		}
 		BaseHandler callbackHandler = httpRequest.getHandler();
 		Message message = new Message();
