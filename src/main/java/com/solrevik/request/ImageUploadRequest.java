@@ -16,13 +16,22 @@ import java.util.HashMap;
 
 public class ImageUploadRequest extends BaseRequestHandler {
 
+	private static RequestQueue sRequestQueue;
+
+	private static synchronized RequestQueue getRequestQueue() {
+		if (sRequestQueue == null) {
+			sRequestQueue = Volley.newRequestQueue(AppGlobals.appContext,
+					new MultipartHurlStack());
+		}
+		return sRequestQueue;
+	}
+
 	@Override
 	public HttpRequest buildRequest(BaseModel model) {
 		fillCommonParams(model);
 		ImageUpModel imageInforModel = (ImageUpModel) model;
 		HashMap<String, String> params = new HashMap<String, String>();
-		RequestQueue requestQueue = Volley.newRequestQueue(
-				AppGlobals.appContext, new MultipartHurlStack());
+		RequestQueue requestQueue = getRequestQueue();
 		params.put("cmdCode", imageInforModel.getCmdCode());
 		params.put("userId", imageInforModel.getUserId());
 		params.put("sessionId", imageInforModel.getSessionId());
