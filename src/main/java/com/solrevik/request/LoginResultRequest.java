@@ -39,6 +39,7 @@ public class LoginResultRequest extends BaseRequestHandler {
 			saveSessionId(jsonStr);
 			jsonParser = JsonUtil.fromJson(jsonStr, LoginModel.class);
 		} catch (Exception e) {
+			Log.e("LoginResultRequest", "Failed to parse login response", e);
 		}
 		
 		Message message = new Message();
