@@ -36,11 +36,12 @@ public class MeInfoRequest extends BaseRequestHandler {
 		try {
 			saveSessionId(jsonStr);
 			jsonParser = JsonUtil.fromJson(jsonStr, MeBaseModel.class);
-			Message message = new Message();
-			message.obj = jsonParser;
-			request.getHandler().sendMessage(message);
 		} catch (Exception e) {
+			Log.e("MeInfoRequest", "handleResponse failed", e);
 		}
+		Message message = new Message();
+		message.obj = jsonParser;
+		request.getHandler().sendMessage(message);
 	}
 
 }
