@@ -16,6 +16,16 @@ import java.util.HashMap;
 
 public class MeInformationRequest extends BaseRequestHandler {
 
+	private static RequestQueue sRequestQueue;
+
+	private static synchronized RequestQueue getRequestQueue() {
+		if (sRequestQueue == null) {
+			sRequestQueue = Volley.newRequestQueue(
+					AppGlobals.appContext, new MultipartHurlStack());
+		}
+		return sRequestQueue;
+	}
+
 	@Override
 	public HttpRequest buildRequest(BaseModel model) {
 
@@ -23,8 +33,7 @@ public class MeInformationRequest extends BaseRequestHandler {
 		MeInfomationModel meInfomationModel = (MeInfomationModel) model;
 
 		HashMap<String, String> params = new HashMap<String, String>();
-		RequestQueue requestQueue = Volley.newRequestQueue(
-				AppGlobals.appContext, new MultipartHurlStack());
+		RequestQueue requestQueue = getRequestQueue();
 		params.put("cmdCode", meInfomationModel.getCmdCode());
 		params.put("userId", meInfomationModel.getUserId());
 		params.put("sessionId", meInfomationModel.getSessionId());
