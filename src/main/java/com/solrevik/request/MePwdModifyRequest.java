@@ -38,6 +38,7 @@ public class MePwdModifyRequest extends BaseRequestHandler {
 			saveSessionId(jsonStr);
 			jsonParser = JsonUtil.fromJson(jsonStr, MePwdModifyModel.class);
 		} catch (Exception e) {
+			Log.e("MePwdModifyRequest", "Failed to parse password change response", e);
 		}
 		BaseHandler handler = request.getHandler();
 		Message message = new Message();
