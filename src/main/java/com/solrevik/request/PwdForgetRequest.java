@@ -39,6 +39,7 @@ public class PwdForgetRequest extends BaseRequestHandler {
 			saveSessionId(jsonStr);
 			jsonParser = JsonUtil.fromJson(jsonStr, PwdForgetModel.class);
 		} catch (Exception e) {
+			Log.e("PwdForgetRequest", "failed to parse response", e);
 		}
 		BaseHandler handler = request.getHandler();
 		Message message = new Message();
