@@ -39,6 +39,7 @@ public class RegisterRequest extends BaseRequestHandler {
 			saveSessionId(jsonStr);
 			jsonParser = JsonUtil.fromJson(jsonStr, RegisterModel.class);
 		} catch (Exception e) {
+			Log.e("RegisterRequest", "Failed to parse register response", e);
 		}
 		BaseHandler handler = request.getHandler();
 		Message message = new Message();
