@@ -37,6 +37,7 @@ public class ThirdPartLoginRequest extends BaseRequestHandler {
 			saveSessionId(jsonStr);
 			jsonParser = JsonUtil.fromJson(jsonStr, ThirdPartLoginModel.class);
 		} catch (Exception e) {
+			Log.e("ThirdPartLoginRequest", "handleResponse failed", e);
 		}
 		BaseHandler handler = request.getHandler();
 		Message message = new Message();
