@@ -39,6 +39,7 @@ public class UserApplyTitleRequest extends BaseRequestHandler{
 			saveSessionId(response);
 			request = JsonUtil.fromJson(response, UserApplyTitleModel.class);
 		} catch (Exception exception) {
+			Log.e("UserApplyTitleRequest", "Failed to parse response", exception);
 		}
 		Message message = new Message();
 		message.obj =  request;
