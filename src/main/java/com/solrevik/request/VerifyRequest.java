@@ -39,6 +39,7 @@ public class VerifyRequest extends BaseRequestHandler{
 			saveSessionId(response);
 			request = JsonUtil.fromJson(response, VerifyModel.class);
 		} catch (Exception exception) {
+			Log.e("VerifyRequest", "Failed to parse verify response", exception);
 		}
 		BaseHandler callbackHandler = httpRequest.getHandler();
 		Message message = new Message();
