@@ -88,7 +88,13 @@ public class RequestTask implements Runnable {
 				}
 
 			} catch (Exception e) {
-
+				e.printStackTrace();
+				Message msg = new Message();
+				msg.what = 102;
+				msg.obj = AppGlobals.appContext.getString(R.string.err_connect);
+				// heartBeat runs without a callback (HeartBeatTask)
+				if (callback != null)
+					callback.sendMessage(msg);
 			}
 		}
 	}
