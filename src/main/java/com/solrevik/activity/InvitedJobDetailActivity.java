@@ -292,7 +292,9 @@ public class InvitedJobDetailActivity extends BaseActivity {
         }
         // setCompoundDrawables draws nothing unless bounds are set, so the bounds are sized to the
         // drawable's minimum width and height.
-        drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+        if (drawable != null) {
+            drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+        }
         textView.setCompoundDrawables(null, null, drawable, null);
     }
 

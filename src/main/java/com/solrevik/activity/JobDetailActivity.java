@@ -231,7 +231,9 @@ public class JobDetailActivity extends BaseActivity {
 		} else if (3 == type) {
 			drawable = context.getResources().getDrawable(R.drawable.icons_type_qi);
 		}
-		drawable.setBounds(0, 0, drawable.getMinimumWidth(),drawable.getMinimumHeight());
+		if (drawable != null) {
+			drawable.setBounds(0, 0, drawable.getMinimumWidth(),drawable.getMinimumHeight());
+		}
 		view.setCompoundDrawables(null, null, drawable, null);
 	}
 	

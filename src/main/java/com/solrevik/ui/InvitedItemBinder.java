@@ -178,7 +178,9 @@ public class InvitedItemBinder {
 			}
 		// setCompoundDrawables draws nothing unless bounds are set, so bounds are set here to the
 		// drawable's minimum size.
-		icon.setBounds(0, 0,icon.getMinimumWidth(),icon.getMinimumHeight());
+		if(icon!=null){
+			icon.setBounds(0, 0,icon.getMinimumWidth(),icon.getMinimumHeight());
+		}
 		tv.setCompoundDrawables(null, null, icon, null);
 	   }
 	   
