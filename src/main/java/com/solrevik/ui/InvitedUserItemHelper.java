@@ -119,6 +119,7 @@ public class InvitedUserItemHelper {
 		if (invitedUser.getAvatar() == null
 				|| invitedUser.getAvatar().length() <= 0) {
 			holder0.headerPhoto.setImageBitmap(defaultBitmap);
+			holder0.headerPhoto.setTag(null);
 		} else {
 			holder0.headerPhoto.setImageBitmap(defaultBitmap);
 
@@ -150,11 +151,11 @@ public class InvitedUserItemHelper {
 		holder0.distance.setText(eim.getFormatDistance());
 		holder0.age.setText(invitedUser.getAge() == null ? "0" : invitedUser
 				.getAge() + "");
-		if (invitedUser.getSex().equalsIgnoreCase("m")) {
+		if ("m".equalsIgnoreCase(invitedUser.getSex())) {
 			holder0.sex.setText("♂");
 			holder0.sex.setTextColor(Color.parseColor("#0099cc"));
 			holder0.age.setTextColor(Color.parseColor("#0099cc"));
-		} else if (invitedUser.getSex().equalsIgnoreCase("f")) {
+		} else if ("f".equalsIgnoreCase(invitedUser.getSex())) {
 			holder0.sex.setText("♀");
 			holder0.sex.setTextColor(context.getResources().getColor(
 					R.color.red_point));
