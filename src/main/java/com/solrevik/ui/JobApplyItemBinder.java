@@ -164,8 +164,10 @@ public class JobApplyItemBinder {
 			userTypeIcon = context.getResources().getDrawable(R.drawable.icons_type_qi);
 		}
         
-		userTypeIcon.setBounds(0, 0, userTypeIcon.getMinimumWidth(),
-				userTypeIcon.getMinimumHeight());
+		if(userTypeIcon != null){
+			userTypeIcon.setBounds(0, 0, userTypeIcon.getMinimumWidth(),
+					userTypeIcon.getMinimumHeight());
+		}
 		userName.setCompoundDrawables(null, null, userTypeIcon, null);
 	}
 	
