@@ -131,6 +131,7 @@ public class JobItemBinder {
 			jobItemView.imageYan.setVisibility(View.GONE);
 		}
         
+		jobItemView.applyTimeRow.setVisibility(View.VISIBLE);
 		if (idx == 0) {
 			jobItemView.applyTimeName.setText(R.string.m_detail_applyTime);
 			// The job object is changed here: its seeker apply status becomes APPLY or COLL
@@ -140,6 +141,7 @@ public class JobItemBinder {
 			// it is non-empty and then hides the apply-time row. Any other status hides the
 			// content.
 			if (applyStat == 2) { //已邀请
+				jobItemView.contentLayout.setVisibility(View.VISIBLE);
 				jobItemView.invitedTime.setVisibility(View.VISIBLE);
 				jobItemView.applyMessage.setVisibility(View.VISIBLE);
 			} else if (applyStat == 1) { //申请
@@ -174,7 +176,9 @@ public class JobItemBinder {
 		}else if( 3==userType ){
 			img = context.getResources().getDrawable(R.drawable.icons_type_qi);
 		}
-		img.setBounds(0, 0, img.getMinimumWidth(), img.getMinimumHeight());
+		if (img != null) {
+			img.setBounds(0, 0, img.getMinimumWidth(), img.getMinimumHeight());
+		}
 		nickName.setCompoundDrawables(null, null, img, null);
 	}
 }
