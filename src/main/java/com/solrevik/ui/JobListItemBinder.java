@@ -175,8 +175,10 @@ public class JobListItemBinder {
 			userTypeIcon = context.getResources().getDrawable(R.drawable.icons_type_qi);
 		}
         
-		userTypeIcon.setBounds(0, 0, userTypeIcon.getMinimumWidth(),
-				userTypeIcon.getMinimumHeight());
+		if(userTypeIcon != null){
+			userTypeIcon.setBounds(0, 0, userTypeIcon.getMinimumWidth(),
+					userTypeIcon.getMinimumHeight());
+		}
 		userName.setCompoundDrawables(null, null, userTypeIcon, null);
 	}
 	
@@ -229,6 +231,7 @@ public class JobListItemBinder {
 			linearParent.width = CommonUtil.dpToPx(context,gridWidth);
 			linearParent.bottomMargin = CommonUtil.dpToPx(context, 5); 
 			gridLayout.setLayoutParams(linearParent);
+			gridLayout.setVisibility(View.VISIBLE);
 			itemView.photoGrid.setVisibility(View.VISIBLE);
 			itemView.photoGrid.setNumColumns(photoList.length);
 			itemView.photoGrid.setAdapter(photoAdapter);
