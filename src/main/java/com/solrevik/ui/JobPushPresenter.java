@@ -384,11 +384,11 @@ public class JobPushPresenter {
 			// A null age is shown as "0".
 			jobPushView.baseinfo_age.setText(null==user.getAge()?"0":(""+user.getAge()));
 			// A sex other than m or f keeps the text from UserFormat in its default color.
-			if(user.getSex().equalsIgnoreCase("m")){
+			if("m".equalsIgnoreCase(user.getSex())){
 				jobPushView.baseinfo_sex.setText("♂");
 				jobPushView.baseinfo_sex.setTextColor(Color.parseColor("#0099cc"));
 				jobPushView.baseinfo_age.setTextColor(Color.parseColor("#0099cc"));
-			}else if(user.getSex().equalsIgnoreCase("f")){
+			}else if("f".equalsIgnoreCase(user.getSex())){
 				jobPushView.baseinfo_sex.setText("♀");
 				jobPushView.baseinfo_sex.setTextColor(context.getResources().getColor(R.color.red_point));
 				jobPushView.baseinfo_age.setTextColor(context.getResources().getColor(R.color.red_point));
@@ -444,18 +444,25 @@ public class JobPushPresenter {
 			//do nothing
 		}else{
 			try{
-				salary=Integer.parseInt(jobPushView.jobSalary.getText().toString());
+				salary=Integer.parseInt(jobPushView.jobSalary.getText().toString().trim());
 			}catch(Exception e){
 				e.printStackTrace();
 			}						
 		}
 		job.setSalary(salary);
 		job.setUnit(unit);
-		int numberOfPeople=0;
+		Integer numberOfPeople=0;
 		if(null==jobPushView.numOfpeople.getText()||jobPushView.numOfpeople.getText().length()==0){			
 			//do nothing
 		}else{
-			numberOfPeople=Integer.parseInt(jobPushView.numOfpeople.getText().toString());
+			try{
+				numberOfPeople=Integer.parseInt(jobPushView.numOfpeople.getText().toString().trim());
+			}catch(Exception e){
+				// Text that is not a number, such as the "不限" shown for a job without a
+				// headcount, keeps the job's own number (null stays unset).
+				numberOfPeople=job.getNumber();
+				e.printStackTrace();
+			}
 		}	
 		job.setNumber(numberOfPeople);
 		job.setWorkLife((int)jobPushView.workLife.getSelectedItemId());		
@@ -537,6 +544,10 @@ public class JobPushPresenter {
 			}catch(Exception e){
 				e.printStackTrace();
 			}
+		}
+		if(null==user){
+			showProfileIncompleteDialog(context);
+			return false;
 		}
 		//on user
 		if(user.getUserType()==1){
