@@ -195,7 +195,10 @@ public class JobWantedHelper {
 					return;
 				}
 			} catch (Exception e) {
-				
+				e.printStackTrace();
+				if (currentUser == null) {
+					return;
+				}
 			}
 		} 
 		
@@ -315,11 +318,11 @@ public class JobWantedHelper {
 		
 		// "m" or "f", case-insensitive, replaces the sex text with a symbol and recolours the sex
 		// and age. Any other value keeps getSexText() in the default colour.
-		if(user.getSex().equalsIgnoreCase("m")){
+		if("m".equalsIgnoreCase(user.getSex())){
 			v.baseinfo_sex.setText("\u2642");
 			v.baseinfo_sex.setTextColor(Color.parseColor("#0099cc"));
 			v.baseinfo_age.setTextColor(Color.parseColor("#0099cc"));
-		} else if(user.getSex().equalsIgnoreCase("f")){
+		} else if("f".equalsIgnoreCase(user.getSex())){
 			v.baseinfo_sex.setText("\u2640");
 			v.baseinfo_sex.setTextColor(context.getResources().getColor(R.color.red_point));
 			v.baseinfo_age.setTextColor(context.getResources().getColor(R.color.red_point));
@@ -380,6 +383,11 @@ public class JobWantedHelper {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+		}
+
+		if (currentUser == null) {
+			showCompleteInfoDialog(context);
+			return false;
 		}
 
 		if (currentUser.getUserType().intValue() == 1) {
