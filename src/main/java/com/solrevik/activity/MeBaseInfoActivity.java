@@ -578,7 +578,7 @@ public class MeBaseInfoActivity extends BaseActivity {
 			} catch (Exception e) {
 			}
     	}
-    	Integer certifiedStatus = user.getCertifiedStatus();
+    	Integer certifiedStatus = user == null ? null : user.getCertifiedStatus();
 
     	// Statuses 1 and 2 give the in-progress wording, and 4 gives the certified wording. Null
     	// or any other status leaves the field editable.

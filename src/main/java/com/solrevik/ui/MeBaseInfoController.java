@@ -546,6 +546,17 @@ public class MeBaseInfoController {
 		return result;
 	}
 
+	private User loadCurrentUser() {
+		User user = AppGlobals.currentUser;
+		if (user == null) {
+			try {
+				user = new YgzUserService().loadMyUser(AppGlobals.prefs.getString("userId"));
+			} catch (Exception e) {
+			}
+		}
+		return user;
+	}
+
 	/**
 	 * Opens a spinner on behalf of its table row and marks the form modified before the spinner
 	 * shows.
@@ -709,11 +720,11 @@ public class MeBaseInfoController {
 		@Override
 		public void onClick(View v) {
 
-			User user = AppGlobals.currentUser;
+			User user = loadCurrentUser();
 
 			// Restores the spinner to the saved type using the same 1-based mapping, and clears
 			// the modified flag because nothing was changed.
-			infoView.userType.setSelection(((user.getUserType() == null) ? 1 : user.getUserType()) - 1);
+			infoView.userType.setSelection(((user == null || user.getUserType() == null) ? 1 : user.getUserType()) - 1);
 
 			((MeBaseInfoActivity) context).setModified(false);
 			dialog.dismiss();
@@ -732,7 +743,7 @@ public class MeBaseInfoController {
 		@Override
 		public void onClick(View v) {
 			int id = v.getId();
-			User user = AppGlobals.currentUser;
+			User user = loadCurrentUser();
 			
 			switch (id) {
 			case R.id.dialog_album:
@@ -759,7 +770,7 @@ public class MeBaseInfoController {
 				((MeBaseInfoActivity) context).setModified(false);
 				// Cancelling puts the spinner back to the saved type, so the spinner again matches
 				// the section that is visible.
-				infoView.userType.setSelection(((user.getUserType() == null) ? 1 : user.getUserType()) - 1);
+				infoView.userType.setSelection(((user == null || user.getUserType() == null) ? 1 : user.getUserType()) - 1);
 				dialog.dismiss();
 				break;
 			default:
