@@ -21,8 +21,8 @@ public class ShareHelper {
 	
 	public void shareJob(Context context,Job job) {
 		OnekeyShare oks = new OnekeyShare();
-		// An exception while building the content is only printed. The share dialog is still shown
-		// with whatever was set before the failure.
+		// An exception while building the content is only printed. The share dialog is then not
+		// shown.
 		try {
 			JobFormat jobFormat = new JobFormat(job);
 			User user  = job.getUser();
@@ -57,6 +57,7 @@ public class ShareHelper {
 			oks.setDialogMode();
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 		oks.show(context);
 	}
@@ -96,6 +97,7 @@ public class ShareHelper {
 			oks.setDialogMode();
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 		 // 启动分享GUI
 		oks.show(context);
