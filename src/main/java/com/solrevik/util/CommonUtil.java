@@ -217,7 +217,7 @@ public class CommonUtil {
 		ActivityManager am = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningTaskInfo> rti = am.getRunningTasks(1);
-		if (rti != null) {
+		if (rti != null && !rti.isEmpty()) {
 			return rti.get(0).topActivity.getClassName();
 		}
 		return null;
@@ -259,6 +259,7 @@ public class CommonUtil {
 		StringBuffer sb = new StringBuffer();
 
 		sb.append("约");
+		seconds = (seconds + secondsPerMinute - 1) / secondsPerMinute * secondsPerMinute;
 		int day = seconds / secondsPerDay;
 		if (day > 0) {
 			sb.append(day + "天");
@@ -317,7 +318,7 @@ public class CommonUtil {
 		Calendar serverTime = Calendar.getInstance();
 		try {
 			String st = AppGlobals.prefs.getString("serverTime");
-			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			serverTime.setTime(sdf.parse(st));
 			serverTime.add(Calendar.YEAR, -15);
 		} catch (Exception e) {
@@ -332,7 +333,7 @@ public class CommonUtil {
 		Calendar serverTime = Calendar.getInstance();
 		try {
 			String st = AppGlobals.prefs.getString("serverTime");
-			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			serverTime.setTime(sdf.parse(st));
 			serverTime.add(Calendar.YEAR, -60);
 		} catch (Exception e) {
@@ -347,7 +348,7 @@ public class CommonUtil {
 		Calendar serverTime = Calendar.getInstance();
 		try {
 			String st = AppGlobals.prefs.getString("serverTime");
-			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			serverTime.setTime(sdf.parse(st));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -387,7 +388,7 @@ public class CommonUtil {
 		Calendar serverTime = Calendar.getInstance();
 		try {
 			String st = AppGlobals.prefs.getString("serverTime");
-			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			serverTime.setTime(sdf.parse(st));
 			serverTime.add(Calendar.MONTH, 1);
 		} catch (Exception e) {
@@ -413,10 +414,13 @@ public class CommonUtil {
 			if (manager.getActiveNetworkInfo() == null) {
 				AppGlobals.networkType = 0;
 			} else {
-				if (wifiNetInfo.isConnected()) {
+				if (wifiNetInfo != null && wifiNetInfo.isConnected()) {
 					AppGlobals.networkType = 1; // wifi
-				} else if (mobNetInfo.isConnected()) {
+				} else if (mobNetInfo != null && mobNetInfo.isConnected()) {
 					AppGlobals.networkType = 2; // mobile
+				} else {
+					AppGlobals.networkType = manager.getActiveNetworkInfo() != null
+							&& manager.getActiveNetworkInfo().isConnected() ? 1 : 0;
 				}
 			}
 		}
