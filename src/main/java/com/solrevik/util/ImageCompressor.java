@@ -11,6 +11,7 @@ import android.util.Log;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class ImageCompressor {
 	
@@ -41,6 +42,9 @@ public class ImageCompressor {
 		options.inJustDecodeBounds = false;
 		options.inSampleSize = calculateSampleSize(outWidth, outHeight, desWidth, desHeight);
 		Bitmap bitmap = BitmapFactory.decodeFile(filePath, options);
+		if (bitmap == null) {
+			return null;
+		}
  
 		if (bitmap.getWidth() > desWidth || bitmap.getHeight() > desHeight) {
 			Bitmap temp = Bitmap.createScaledBitmap(bitmap, desWidth, desHeight, true);
@@ -61,9 +65,18 @@ public class ImageCompressor {
 			out = new FileOutputStream(compressOptions.file);
 		} catch (FileNotFoundException e) {
 			Log.e("ImageCompress", e.getMessage());
+			return;
 		}
  
-		bitmap.compress(compressOptions.format, compressOptions.quality, out);
+		try {
+			bitmap.compress(compressOptions.format, compressOptions.quality, out);
+		} finally {
+			try {
+				out.close();
+			} catch (IOException e) {
+				Log.e("ImageCompress", "Could not close output stream", e);
+			}
+		}
 	}
  
 	private static int calculateSampleSize(int outWidth, int outHeight, int desWidth, int desHeight) {
