@@ -38,6 +38,7 @@ public class ApplyCollDeleteRequest extends BaseRequestHandler{
 			saveSessionId(response);
 			model = JsonUtil.fromJson(response, ApplayCollDeletModel.class);
 		} catch (Exception exception) {
+			Log.e("ApplyCollDeleteRequest", "Failed to parse response", exception);
 		}
 		BaseHandler callbackHandler = httpRequest.getHandler();
 		Message message = new Message();

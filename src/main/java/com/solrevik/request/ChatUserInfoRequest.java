@@ -40,6 +40,7 @@ public class ChatUserInfoRequest extends BaseRequestHandler {
 			saveSessionId(response);
 			request = JsonUtil.fromJson(response, ChatUserInfoModel.class);
 		} catch (Exception exception) {
+			Log.e("ChatUserInfoRequest", "Failed to parse response", exception);
 		}
 
 		BaseHandler callbackHandler = httpRequest.getHandler();

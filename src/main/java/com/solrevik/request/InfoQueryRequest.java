@@ -40,6 +40,7 @@ public class InfoQueryRequest extends BaseRequestHandler {
 			saveSessionId(jsonStr);
 			jsonParser = JsonUtil.fromJson(jsonStr, InfomationQueryModel.class);
 		} catch (Exception e) {
+			Log.e("InfoQueryRequest", "Failed to parse response", e);
 		}
 		BaseHandler handler = request.getHandler();
 		Message message = new Message();

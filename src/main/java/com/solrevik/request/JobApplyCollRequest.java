@@ -40,6 +40,7 @@ public class JobApplyCollRequest extends BaseRequestHandler{
 			saveSessionId(response);
 			request = JsonUtil.fromJson(response, JobApplyCollModel.class);
 		} catch (Exception exception) {
+			Log.e("JobApplyCollRequest", "Failed to parse response", exception);
 		}
 		Message message = new Message();
 		message.obj =  request;

@@ -38,6 +38,7 @@ public class LoginRequest extends BaseRequestHandler {
 			saveSessionId(jsonStr);
 			jsonParser = JsonUtil.fromJson(jsonStr, LoginModel.class);
 		} catch (Exception e) {
+			Log.e("LoginRequest", "Failed to parse response", e);
 		}
 		Message message = new Message();
 		message.obj = jsonParser;

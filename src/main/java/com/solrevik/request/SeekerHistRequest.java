@@ -42,6 +42,7 @@ public class SeekerHistRequest extends BaseRequestHandler {
 			saveSessionId(response);
 			request = JsonUtil.fromJson(response, SeekerHistModel.class);
 		} catch (Exception exception) {
+			Log.e("SeekerHistRequest", "Failed to parse response", exception);
 		}
 		Message message = new Message();
 

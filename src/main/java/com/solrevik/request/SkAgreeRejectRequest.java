@@ -38,6 +38,7 @@ public class SkAgreeRejectRequest extends BaseRequestHandler {
 			saveSessionId(jsonStr);
 			jsonParser = JsonUtil.fromJson(jsonStr, SkAgreeRejectModel.class);
 		} catch (Exception e) {
+			Log.e("SkAgreeRejectRequest", "Failed to parse response", e);
 		}
 		Message message = new Message();
 		message.obj = jsonParser;
