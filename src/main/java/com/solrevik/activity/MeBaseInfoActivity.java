@@ -419,6 +419,13 @@ public class MeBaseInfoActivity extends BaseActivity {
 				httpModifyRequest.setHandler(avatarCallback);
 				httpModifyRequest.execute();
 			} catch (Exception e) {
+				e.printStackTrace();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						getProgressDialog2().errDism(R.string.failUp);
+					}
+				});
 			}
         }
 

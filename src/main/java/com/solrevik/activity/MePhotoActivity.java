@@ -247,10 +247,18 @@ public class MePhotoActivity extends BaseActivity {
             try {
                 HttpRequest httpRequest = uploadReqeust.buildRequest(model);
                 
-                // The upload result reaches uploadHandler. Exceptions are dropped here.
+                // The upload result reaches uploadHandler. If building or sending throws, the
+                // progress dialog closes with 上传失败.
                 httpRequest.setHandler(uploadHandler);
                 httpRequest.execute();
             } catch (Exception e) {
+                e.printStackTrace();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        getProgressDialog3().errDism(R.string.failUp);
+                    }
+                });
             }
         }
     }

@@ -187,6 +187,13 @@ public class ImgSelectActivity extends BaseActivity {
 					httpRequest.setHandler(uploadCallback);
 					httpRequest.execute();
 				} catch (Exception e) {
+					e.printStackTrace();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							getProgressDialog().errDism(R.string.failUp);
+						}
+					});
 				}
 
 			} else {
