@@ -157,6 +157,7 @@ public class ApplyUserItemHelper {
 			}
 		} else {
 			viewHolder.headerPhoto.setImageBitmap(defaultBitmap);
+			viewHolder.headerPhoto.setTag(null);
 		}
 
 		if (hasJobWanted == true) {
@@ -170,11 +171,11 @@ public class ApplyUserItemHelper {
 		// A null age shows as "0".
 		viewHolder.age.setText(user.getAge() == null ? "0" : user.getAge() + "");
 		// A sex other than "m" or "f" (any case) leaves the sex text and both colours unchanged.
-		if (user.getSex().equalsIgnoreCase("m")) {
+		if ("m".equalsIgnoreCase(user.getSex())) {
 			viewHolder.sex.setText("♂");
 			viewHolder.sex.setTextColor(Color.parseColor("#0099cc"));
 			viewHolder.age.setTextColor(Color.parseColor("#0099cc"));
-		} else if (user.getSex().equalsIgnoreCase("f")) {
+		} else if ("f".equalsIgnoreCase(user.getSex())) {
 			viewHolder.sex.setText("♀");
 			viewHolder.sex.setTextColor(context.getResources().getColor(
 					R.color.red_point));

@@ -111,6 +111,7 @@ public class JobApplyItemBinder {
 		}else{
 			itemView.headerLayout.setVisibility(View.VISIBLE);
 			itemView.headerPhoto.setImageBitmap(defaultImage);
+			itemView.headerPhoto.setTag(null);
 		}
 		itemView.title.setText(format.getTitle());
 		itemView.salary.setText(format.getSalary());

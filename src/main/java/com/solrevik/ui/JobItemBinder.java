@@ -98,6 +98,7 @@ public class JobItemBinder {
 			}
 		} else {
 			jobItemView.headerPhoto.setImageBitmap(logoBitmap);
+			jobItemView.headerPhoto.setTag(null);
 		}
 		// getCreateDate must not be null, because format throws on null.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");

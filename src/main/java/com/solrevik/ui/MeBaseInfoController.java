@@ -428,10 +428,10 @@ public class MeBaseInfoController {
 			// selected.
 			int sexType = 0;
 
-			if (sex.equalsIgnoreCase("m")) {
+			if ("m".equalsIgnoreCase(sex)) {
 
 				sexType = 0;
-			} else if (sex.equalsIgnoreCase("f")) {
+			} else if ("f".equalsIgnoreCase(sex)) {
 				sexType = 1;
 			}
 

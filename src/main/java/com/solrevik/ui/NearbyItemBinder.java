@@ -110,6 +110,7 @@ public class NearbyItemBinder {
 		} else {
 			item.headerLayout.setVisibility(View.VISIBLE);
 			item.headerPhoto.setImageBitmap(bitmap);
+			item.headerPhoto.setTag(null);
 		}
 		item.title.setText(jwf.getTitle());
 		item.userName.setText(fm.getNickName());
@@ -122,11 +123,11 @@ public class NearbyItemBinder {
 		item.age.setText(user.getAge() == null ? "0" : "" + user.getAge());
 		// Only "m" and "f", in either case, set the symbol and colors. Any other value leaves the
 		// sex text and colors from the previous binding.
-		if (user.getSex().equalsIgnoreCase("m")) {
+		if ("m".equalsIgnoreCase(user.getSex())) {
 			item.sex.setText("♂");
 			item.sex.setTextColor(Color.parseColor("#0099cc"));
 			item.age.setTextColor(Color.parseColor("#0099cc"));
-		} else if (user.getSex().equalsIgnoreCase("f")) {
+		} else if ("f".equalsIgnoreCase(user.getSex())) {
 			item.sex.setText("♀");
 			item.sex.setTextColor(context.getResources().getColor(R.color.red_point));
 			
