@@ -5,7 +5,9 @@ import static com.solrevik.fragment.SeekerJobsTest.employer;
 import static com.solrevik.fragment.SeekerJobsTest.job;
 import static com.solrevik.fragment.SeekerJobsTest.nearby;
 import static com.solrevik.fragment.SeekerJobsTest.open;
+import static com.solrevik.fragment.SeekerJobsTest.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -15,6 +17,7 @@ import android.widget.EditText;
 import com.solrevik.AppTestCase;
 import com.solrevik.R;
 import com.solrevik.activity.MainTableActivity;
+import com.solrevik.activity.RoutePlanActivity;
 import com.solrevik.activity.WelcomeActivity;
 import com.solrevik.custom.view.SerchDialog;
 
@@ -26,6 +29,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The device gets no location fix from the app's start (the location stand-in answers locType 62). */
 public class NearbyJobsWithoutLocationTest extends AppTestCase {
@@ -72,5 +76,17 @@ public class NearbyJobsWithoutLocationTest extends AppTestCase {
 		assertEquals("服务员", g.getJobs().get(0).getTitle());
 		waitFor(() -> g.getErrLayout().getVisibility() == View.VISIBLE);
 		assertEquals(1, g.getJobs().size());
+
+		// the route from the saved row has no start point: the list and the map say so
+		waitFor(() -> row(g, 0) != null);
+		row(g, 0).findViewById(R.id.n_line_button).performClick();
+		RoutePlanActivity route = open(RoutePlanActivity.class);
+		RoutePlanFragment2 list = (RoutePlanFragment2) route.getSupportFragmentManager().getFragments().get(0);
+		waitFor(() -> !list.getRefreshListView().isRefreshing());
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("对不起搜索出错, 再刷新试试！", list.getRouteModels().get(0).getRoutPlan());
+		route.findViewById(R.id.rouPlan_layout).performClick();
+		waitFor(() -> ShadowToast.showedToast("对不起，路径规划出错！"));
+		assertFalse(((RoutePlanFragment) route.getSupportFragmentManager().getFragments().get(1)).getProgressDialog().isShowing());
 	}
 }
