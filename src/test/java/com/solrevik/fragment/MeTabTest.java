@@ -206,6 +206,10 @@ public class MeTabTest extends AppTestCase {
 		ImgSelectActivity images = Robolectric.buildActivity(ImgSelectActivity.class, gridIntent).setup().get();
 		GridView pics = (GridView) images.findViewById(R.id.photo_list_gridview);
 		waitFor(() -> pics.getChildCount() == 2);
+		// uploading with nothing chosen only warns; no progress dialog is left up
+		images.findViewById(R.id.rouPlan_layout).performClick();
+		toast("请选择要上传图片！");
+		assertFalse(images.getProgressDialog().isShowing());
 		pics.getChildAt(0).findViewById(R.id.photo_layout).performClick();
 		pics.getChildAt(1).findViewById(R.id.photo_layout).performClick();
 		assertEquals("还可以选择5张照片", text(images, R.id.photo_select_warning));
