@@ -1,6 +1,7 @@
 package com.solrevik.receiver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import com.solrevik.AppTestCase;
 import com.solrevik.R;
 import com.solrevik.activity.MainTableActivity;
 import com.solrevik.activity.MemTableActivity;
+import com.solrevik.domain.Notify;
 import com.solrevik.fragment.MeFragment;
 import com.solrevik.fragment.MemberJobFragment;
 import com.solrevik.fragment.MemberJobFragment2;
@@ -133,6 +135,26 @@ public class PushTest extends AppTestCase {
 		shadowOf(employer).receiveResult(request.intent, Activity.RESULT_CANCELED, new Intent());
 		waitFor(() -> rowDot.getVisibility() == View.GONE);
 		assertEquals(View.GONE, employer.getBadgeController().getRedPointCenter().getVisibility());
+	}
+
+	@Test
+	public void tappingTheOlderNotificationOpensItsOwnRoleOnce() throws Exception {
+		register("13800000013", "secret1");
+		signIn(R.id.app_jobfind_button, "13800000013", "secret1");
+		Context app = RuntimeEnvironment.getApplication();
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		onTop("com.android.launcher", "com.android.launcher.Launcher");
+		push("certifyNotify", 1, 2);
+		push("invitedNotify", 2, 2);
+		assertEquals(2, shadowOf(nm).size());
+
+		// the seeker's notification, shown first, still opens the seeker role, and only once
+		shadowOf(nm).getNotification(1).contentIntent.send();
+		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(1, ((Notify) started.getSerializableExtra("notify")).getUserMode());
+		assertEquals(1, AppGlobals.defaultUserType.intValue());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	static String text(Notification n) {
