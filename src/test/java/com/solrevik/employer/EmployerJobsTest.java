@@ -1,6 +1,7 @@
 package com.solrevik.employer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +29,7 @@ import com.solrevik.custom.view.EditDialog;
 import com.solrevik.custom.view.EmpInvitedDialog;
 import com.solrevik.domain.User;
 import com.solrevik.domain.view.JobTitlteView;
+import com.solrevik.fragment.JobDetailFragment;
 import com.solrevik.fragment.MemberJobFragment;
 import com.solrevik.provice.select.WheelView;
 import com.solrevik.util.AppGlobals;
@@ -198,8 +200,31 @@ public class EmployerJobsTest extends AppTestCase {
 
 		shadowOf(detail).receiveResult(push.getIntent(), 5, shadowOf(push).getResultIntent());
 		assertEquals("招聘主厨", text(detail, R.id.n_jobitem_detail_title));
+		// the detail is set up again: its job tab replaces the old one rather than stacking a second
+		detail.getSupportFragmentManager().executePendingTransactions();
+		assertEquals(1, detail.getSupportFragmentManager().getFragments().stream()
+				.filter(f -> f instanceof JobDetailFragment && f.getId() == R.id.detail_fragemnt).count());
 		shadowOf(table).receiveResult(toDetail, 5, shadowOf(detail).getResultIntent());
 		waitFor(() -> "招聘主厨".equals(text(row(list, 0), R.id.n_job_title)));
+	}
+
+	@Test
+	public void editJobWithoutHeadcount() throws Exception {
+		boss();
+		MemberJobFragment center = employer();
+		send(BOSS, "jobPublish", "job", map("title", "招聘厨师", "jobName", "厨师", "address", "广州市天河区天河城"));
+		ListView list = open(center, R.id.m_job_item_seeLayout, 1);
+		row(list, 0).findViewById(R.id.nearby_job_title).performClick();
+		JobDetailActivity detail = next((Activity) list.getContext(), JobDetailActivity.class);
+		detail.findViewById(R.id.detail_edit).performClick();
+		MemJobpushActivity push = next(detail, MemJobpushActivity.class);
+		assertEquals("不限", text(push.findViewById(R.id.jp_peopleValue), R.id.comm_angle_text_content));
+		edit(push, R.id.jp_jobtitleLayout, "招聘主厨");
+		push.findViewById(R.id.jobpush_header).findViewById(R.id.rouPlan_layout).performClick();
+		waitFor(push::isFinishing);
+		JSONObject job = StubServer.jobs().get(0);
+		assertEquals("招聘主厨", job.getString("title"));
+		assertNull(job.get("number"));
 	}
 
 	@Test
@@ -224,6 +249,27 @@ public class EmployerJobsTest extends AppTestCase {
 		table.findViewById(R.id.member_delect).performClick();
 		waitFor(() -> count(list) == 0);
 		for (JSONObject j : StubServer.jobs()) assertTrue(j.getBooleanValue("_deleted"));
+	}
+
+	@Test
+	public void selectAllThenUntickKeepsTheUntickedJob() throws Exception {
+		boss();
+		MemberJobFragment center = employer();
+		publish("招聘厨师");
+		publish("招聘帮厨");
+		ListView list = open(center, R.id.m_job_item_seeLayout, 2);
+		MemTableActivity table = (MemTableActivity) list.getContext();
+		table.findViewById(R.id.header_member_ac).findViewById(R.id.rouPlan_layout).performClick();
+		waitFor(() -> row(list, 0).findViewById(R.id.delete_userAppaly).getVisibility() == View.VISIBLE);
+		row(list, 0).findViewById(R.id.delete_userAppaly).performClick();
+		table.findViewById(R.id.member_all_select).performClick();
+		waitFor(() -> row(list, 1).findViewById(R.id.delete_userAppaly).isSelected());
+		// the newest job (row 0, 招聘帮厨) is unticked again, so only 招聘厨师 goes
+		row(list, 0).findViewById(R.id.delete_userAppaly).performClick();
+		table.findViewById(R.id.member_delect).performClick();
+		waitFor(() -> table.getString(R.string.sucdelet).equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(StubServer.jobs().get(0).getBooleanValue("_deleted"));
+		assertFalse(StubServer.jobs().get(1).getBooleanValue("_deleted"));
 	}
 
 	@Test
