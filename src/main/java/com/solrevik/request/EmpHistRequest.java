@@ -19,7 +19,7 @@ public class EmpHistRequest extends BaseRequestHandler {
 		EmpHistModel empHistModel = (EmpHistModel) model;
 		HttpRequest httpRequest = new HttpRequest();
 		HashMap<String, String> params = new HashMap<String, String>();
-		empHistModel.setPageSize(AppGlobals.userTypeEmployer);
+		empHistModel.setPageSize(AppGlobals.pageSize);
 
 		String requestValue = JsonUtil.toJson(empHistModel);
 		params.put("msg", requestValue);

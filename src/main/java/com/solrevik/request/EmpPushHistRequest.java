@@ -19,7 +19,7 @@ public class EmpPushHistRequest extends BaseRequestHandler{
 		EmpPushHistModel eInfoModel = (EmpPushHistModel)model;
 		HttpRequest httpRequest = new HttpRequest();
 		HashMap<String,String> params = new HashMap<String,String>();
-		eInfoModel.setPageSize(AppGlobals.userTypeEmployer);
+		eInfoModel.setPageSize(AppGlobals.pageSize);
 		
 		String requestValue = JsonUtil.toJson(eInfoModel);
 		params.put("msg", requestValue);

@@ -125,7 +125,7 @@ public class JobSearchRequest extends BaseRequestHandler{
 		HashMap<String, String> params = new HashMap<String, String>();
 		String requestValue = "";
 		request.setCmdCode("seeker");
-		request.setPageSize(AppGlobals.userTypeEmployer);
+		request.setPageSize(AppGlobals.pageSize);
 		request.setVersion(getAppVersion());
 		request.setChannelId(DeviceInfo.getChannel());
 		String sign = Md5Util.md5(model.getUserId() + request.getCmdCode()

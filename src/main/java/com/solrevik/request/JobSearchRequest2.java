@@ -71,7 +71,7 @@ public class JobSearchRequest2 extends BaseRequestHandler {
 		JobSerchModel jobSerchModel = (JobSerchModel) baseModel;
 		Map<String,String> params = new HashMap<String, String>();
 		jobSerchModel.setCmdCode("job");
-		jobSerchModel.setPageSize(AppGlobals.userTypeEmployer);
+		jobSerchModel.setPageSize(AppGlobals.pageSize);
 		jobSerchModel.setVersion(getAppVersion());
 		jobSerchModel.setChannelId(DeviceInfo.getChannel());
 		String sign = Md5Util.md5(baseModel.getUserId()+jobSerchModel.getCmdCode()+AppGlobals.appChannel);

@@ -21,7 +21,7 @@ public class SeekerHistRequest extends BaseRequestHandler {
 
 		HttpRequest httpRequest = new HttpRequest();
 		HashMap<String, String> params = new HashMap<String, String>();
-		sInfoModel.setPageSize(AppGlobals.userTypeEmployer);
+		sInfoModel.setPageSize(AppGlobals.pageSize);
 
 		String requestValue = JsonUtil.toJson(sInfoModel);
 		params.put("msg", requestValue);

@@ -14,7 +14,7 @@ import com.solrevik.greendao.DaoSession;
 
 public class AppGlobals {
 	public static Integer defaultUserType = 1;
-	public static final Integer userTypeEmployer = 5;
+	public static final Integer pageSize = 5;
 	public static final Integer userTypeSeeker = 1;
 	public static final Integer userTypeBoth = 2;
 	public static final Integer userTypeAdmin = 3;
