@@ -138,8 +138,4 @@ public class FragmentTabHost extends TabHost implements TabHost.OnTabChangeListe
 	public Fragment getFragment(String tag) {
 		return getFragmentByTag(tag);
 	}
-
-	public Fragment a(String tag) {
-		return getFragmentByTag(tag);
-	}
 }

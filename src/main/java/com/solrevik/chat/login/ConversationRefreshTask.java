@@ -19,7 +19,7 @@ class ConversationRefreshTask implements Runnable{
     ConversationRefreshTask(ConnectionListener owner) {
         this.owner = owner;
         tabHost = ((MainTableActivity)owner.context).getTabHost();
-        conversationFragment = (ChatAllHistoryFragment)tabHost.a("conversation");
+        conversationFragment = (ChatAllHistoryFragment)tabHost.getFragmentByTag("conversation");
     }
 
     @Override

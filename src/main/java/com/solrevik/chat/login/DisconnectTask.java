@@ -14,7 +14,7 @@ class DisconnectTask implements Runnable {
 
     @Override
     public void run() {
-        ChatAllHistoryFragment conversationFragment = (ChatAllHistoryFragment)owner.tabHost.a("conversation");
+        ChatAllHistoryFragment conversationFragment = (ChatAllHistoryFragment)owner.tabHost.getFragmentByTag("conversation");
         // -1023：账号被移除，-1014：账号在其他设备登录
         if(error == -1023){
             owner.showRemovedDialog();

@@ -29,7 +29,7 @@ class LogoutClickListener implements DialogInterface.OnClickListener {
         BaseModel request = new BaseModel();
         request.setCmdCode("userLogout");
 
-        MeFragment meFragment = (MeFragment)((MainTableActivity)owner.context).getTabHost().a("me");
+        MeFragment meFragment = (MeFragment)((MainTableActivity)owner.context).getTabHost().getFragmentByTag("me");
         LogoutHandler handler = new LogoutHandler(meFragment);
         RequestTask task = new RequestTask(request, "userLogout", handler);
         Thread thread = new Thread(task);
