@@ -39,7 +39,7 @@ public class JobSearchRequest extends BaseRequestHandler{
 		}
 		else {
 			RetryingLocationCallback locationCallback = new RetryingLocationCallback(model);
-			AppGlobals.dataStore.setCallback(locationCallback);
+			AppGlobals.locationReceiver.setCallback(locationCallback);
 			LocationHelper lHelper = new LocationHelper();
 			//read first from cache, in case there is cached location
 			SparseArray<String> locationArray = lHelper.getCachedLocation();

@@ -41,7 +41,7 @@ public class JobSearchRequest2 extends BaseRequestHandler {
 		if((lat == null || lat.length() <=0) || (lng == null || lng.length() <=0)){
 			SearchLocationCallback callback = new SearchLocationCallback(baseModel);
 			//注册百度定位回调
-			AppGlobals.dataStore.setCallback(callback);
+			AppGlobals.locationReceiver.setCallback(callback);
 			LocationHelper helper = new LocationHelper();
 			SparseArray<String> cachedLocation = helper.getCachedLocation();
 			if(cachedLocation != null && cachedLocation.size() >=2){

@@ -35,7 +35,7 @@ public class AppGlobals {
 
 	public static LocationClient locationClient;
 
-	public static LocationReceiver dataStore;
+	public static LocationReceiver locationReceiver;
 	public static NotificationManager notificationManager;
 	public static AudioManager audioManager;
 	public static Vibrator vibrator;

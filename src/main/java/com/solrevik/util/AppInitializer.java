@@ -72,14 +72,14 @@ public class AppInitializer {
 		ShareSDK.initSDK(context,"YOUR_SHARESDK_APP_KEY");
 
 		// 位置共享数据引用
-		AppGlobals.dataStore = new LocationReceiver();
+		AppGlobals.locationReceiver = new LocationReceiver();
 		
 		// 定位
 		LocationHelper locationHelper = new LocationHelper();
 		// The listener is registered and the client configured before start(), so the first
-		// location result already reaches dataStore.
+		// location result already reaches locationReceiver.
 		AppGlobals.locationClient = new LocationClient(context);
-		AppGlobals.locationClient.registerLocationListener(AppGlobals.dataStore);
+		AppGlobals.locationClient.registerLocationListener(AppGlobals.locationReceiver);
 		locationHelper.configureLocationClient(AppGlobals.locationClient);
 		AppGlobals.locationClient.start();
 		
