@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 class PhotoSourceListener implements DialogInterface.OnClickListener {
 	final PhotoAdapter owner;
 
-	PhotoSourceListener(PhotoAdapter owner0) {
+	PhotoSourceListener(PhotoAdapter owner) {
 		super();
-		this.owner = owner0;
+		this.owner = owner;
 	}
 
 	@Override

@@ -10,9 +10,9 @@ import android.os.Message;
 class RefreshHandler extends Handler {
 	final BaseListAdapter owner;
 
-	RefreshHandler(BaseListAdapter owner0) {
+	RefreshHandler(BaseListAdapter owner) {
 		super();
-		this.owner = owner0;
+		this.owner = owner;
 	}
 
 	/**

@@ -105,7 +105,7 @@ public class InvitedUserItemHelper {
 	 * Unlike bindApplyUser, this passes the seeker's wanted job to JobWantedFormat even when it is
 	 * null, and there is no cmdCode, so every field is filled each time.
 	 */
-	public void bindInvitedUser(UserItemView holder0, Context context,
+	public void bindInvitedUser(UserItemView holder, Context context,
 			EmployerInvitedModel eim) {
 		User invitedUser = eim.getSeeker();
 		UserFormat userFormat = new UserFormat(invitedUser);
@@ -118,15 +118,15 @@ public class InvitedUserItemHelper {
 		// it later.
 		if (invitedUser.getAvatar() == null
 				|| invitedUser.getAvatar().length() <= 0) {
-			holder0.headerPhoto.setImageBitmap(defaultBitmap);
-			holder0.headerPhoto.setTag(null);
+			holder.headerPhoto.setImageBitmap(defaultBitmap);
+			holder.headerPhoto.setTag(null);
 		} else {
-			holder0.headerPhoto.setImageBitmap(defaultBitmap);
+			holder.headerPhoto.setImageBitmap(defaultBitmap);
 
-			holder0.headerPhoto.setTag(invitedUser.getAvatar());
+			holder.headerPhoto.setTag(invitedUser.getAvatar());
 
 			ImageLoader.ImageListener listener = ThumbnailImageLoader
-					.createListener(context, holder0.headerPhoto, 0, 0,
+					.createListener(context, holder.headerPhoto, 0, 0,
 							invitedUser.getAvatar());
 			// 启动写http
 			String thumbnailUrl = "http://www.app.example:80/upload/"
@@ -144,45 +144,45 @@ public class InvitedUserItemHelper {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		String formatDate = sdf.format(eim.getCreateDate());
 
-		holder0.title.setText(jobWantedFormat.getTitle());
-		holder0.jobTypeTime.setText(jobWantedFormat.getJobTypeText() + " | "
+		holder.title.setText(jobWantedFormat.getTitle());
+		holder.jobTypeTime.setText(jobWantedFormat.getJobTypeText() + " | "
 				+ userFormat.getEducationText());
-		holder0.userName.setText(userFormat.getNickName());
-		holder0.distance.setText(eim.getFormatDistance());
-		holder0.age.setText(invitedUser.getAge() == null ? "0" : invitedUser
+		holder.userName.setText(userFormat.getNickName());
+		holder.distance.setText(eim.getFormatDistance());
+		holder.age.setText(invitedUser.getAge() == null ? "0" : invitedUser
 				.getAge() + "");
 		if ("m".equalsIgnoreCase(invitedUser.getSex())) {
-			holder0.sex.setText("♂");
-			holder0.sex.setTextColor(Color.parseColor("#0099cc"));
-			holder0.age.setTextColor(Color.parseColor("#0099cc"));
+			holder.sex.setText("♂");
+			holder.sex.setTextColor(Color.parseColor("#0099cc"));
+			holder.age.setTextColor(Color.parseColor("#0099cc"));
 		} else if ("f".equalsIgnoreCase(invitedUser.getSex())) {
-			holder0.sex.setText("♀");
-			holder0.sex.setTextColor(context.getResources().getColor(
+			holder.sex.setText("♀");
+			holder.sex.setTextColor(context.getResources().getColor(
 					R.color.red_point));
-			holder0.age.setTextColor(context.getResources().getColor(
+			holder.age.setTextColor(context.getResources().getColor(
 					R.color.red_point));
 		}
 
 		// Without a job, the arrow image is hidden and a placeholder is shown. With one, the arrow
 		// is made visible again, which matters when a holder is reused.
 		if (eim.getJob() == null) {
-			holder0.rightImage.setVisibility(View.GONE);
-			holder0.applyJobNameValue.setText("无");
+			holder.rightImage.setVisibility(View.GONE);
+			holder.applyJobNameValue.setText("无");
 		} else {
 			Job j = eim.getJob();
-			holder0.rightImage.setVisibility(View.VISIBLE);
-			holder0.applyJobNameValue.setText(j.getTitle());
+			holder.rightImage.setVisibility(View.VISIBLE);
+			holder.applyJobNameValue.setText(j.getTitle());
 		}
 		// 面试时间
-		holder0.interviewTime.setText(eim.getInterviewDate());
+		holder.interviewTime.setText(eim.getInterviewDate());
 
-		holder0.applyMessage
+		holder.applyMessage
 				.setText(eim.getRemark() == null ? "" : eim.getRemark());
 
 		// applyTime gets the model's preformatted date, while collectTime gets the same createDate
 		// in full yyyy-MM-dd HH:mm:ss form.
-		holder0.applyTime.setText(eim.getFormatCreateDate());
-		holder0.collectTime.setText(formatDate);
+		holder.applyTime.setText(eim.getFormatCreateDate());
+		holder.collectTime.setText(formatDate);
 	}
 
 }

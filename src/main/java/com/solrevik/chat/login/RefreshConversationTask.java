@@ -5,9 +5,9 @@ import com.easemob.chatuidemo.activity.ChatAllHistoryFragment;
 
 class RefreshConversationTask implements Runnable{
 	final ChatEventListener owner;
-	RefreshConversationTask(ChatEventListener o)
+	RefreshConversationTask(ChatEventListener owner)
 	{
-		owner=o;
+		this.owner=owner;
 	}
 	
 	@Override
