@@ -56,21 +56,21 @@ public class NearbySeekersTest extends AppTestCase {
 	/** 李娜 (19, 0.4 km away) keeps phone and email to herself; 王强 (30, 2 km away) has two photos. */
 	@Before
 	public void people() throws Exception {
-		String sid = seeker(LINA, o("nickName", "李娜", "sex", "F", "birthday", born(19), "education", 4),
-				o("title", "餐厅服务员", "jobType", 2, "salary", 25, "unit", "H", "phone", LINA, "email", "lina@mail.example"), 23.13248, 113.32691);
-		as(sid, "userConfigModify", "userConfig", o("phoneAuthority", 4, "emailAuthority", 4));
-		sid = seeker(WANG, o("nickName", "王强", "sex", "M", "birthday", born(30), "education", 3),
-				o("title", "货车司机", "jobType", 1, "salary", 6000, "unit", "M", "phone", "13600000002"), 23.15053, 113.32509);
+		String sid = seeker(LINA, obj("nickName", "李娜", "sex", "F", "birthday", born(19), "education", 4),
+				obj("title", "餐厅服务员", "jobType", 2, "salary", 25, "unit", "H", "phone", LINA, "email", "lina@mail.example"), 23.13248, 113.32691);
+		as(sid, "userConfigModify", "userConfig", obj("phoneAuthority", 4, "emailAuthority", 4));
+		sid = seeker(WANG, obj("nickName", "王强", "sex", "M", "birthday", born(30), "education", 3),
+				obj("title", "货车司机", "jobType", 1, "salary", 6000, "unit", "M", "phone", "13600000002"), 23.15053, 113.32509);
 		upload(sid, 2);
 		register(EMPLOYER, PWD);
-		jobId = as(login(EMPLOYER), "jobPublish", "job", o("title", "仓库管理员")).getJSONObject("job").getString("id");
+		jobId = as(login(EMPLOYER), "jobPublish", "job", obj("title", "仓库管理员")).getJSONObject("job").getString("id");
 	}
 
 	@Test
 	public void browseNearbySeekersPageByPage() throws Exception {
 		for (int i = 3; i <= 6; i++)
-			seeker("1370000000" + i, o("nickName", "求职者" + i, "sex", "M", "birthday", born(25)),
-					o("title", "普工", "salary", 4000), 23.17 + i * 0.01, 113.30);
+			seeker("1370000000" + i, obj("nickName", "求职者" + i, "sex", "M", "birthday", born(25)),
+					obj("title", "普工", "salary", 4000), 23.17 + i * 0.01, 113.30);
 		NearbyUserListFragment f = employer(5);
 		assertEquals("餐厅服务员", text(row(f, 0), R.id.n_user_title));
 		assertEquals("李娜", text(row(f, 0), R.id.n_user_username));
@@ -83,7 +83,7 @@ public class NearbySeekersTest extends AppTestCase {
 		drag(f.getRefreshListView(), 10, 400);
 		waitFor(() -> f.getUsers().size() == 5 && f.getErrorLayout().getVisibility() == View.GONE);
 		// on the next start the saved rows show while the server is still to answer
-		seeker("13700000007", o("nickName", "新人"), o("title", "保洁"), 23.13219, 113.32287);
+		seeker("13700000007", obj("nickName", "新人"), obj("title", "保洁"), 23.13219, 113.32287);
 		WelcomeActivity welcome = launch().get();
 		waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null);
 		AppGlobals.requestQueue.stop();
@@ -95,8 +95,8 @@ public class NearbySeekersTest extends AppTestCase {
 
 	@Test
 	public void searchSeekersWithFilters() throws Exception {
-		seeker("13700000003", o("nickName", "陈晨", "sex", "F", "birthday", born(20), "education", 2),
-				o("title", "收银员", "jobType", 2, "salary", 2500, "unit", "M"), 23.1199, 113.3254);
+		seeker("13700000003", obj("nickName", "陈晨", "sex", "F", "birthday", born(20), "education", 2),
+				obj("title", "收银员", "jobType", 2, "salary", 2500, "unit", "M"), 23.1199, 113.3254);
 		NearbyUserListFragment f = employer(3);
 		SerchDialog d = openSearch(f);
 		AutoCompleteTextView address = (AutoCompleteTextView) d.findViewById(R.id.user_serchAddress_detail);
@@ -328,7 +328,7 @@ public class NearbySeekersTest extends AppTestCase {
 		return LocalDate.now().minusYears(years).minusMonths(1).toString();
 	}
 
-	static JSONObject o(Object... kv) {
+	static JSONObject obj(Object... kv) {
 		JSONObject o = new JSONObject();
 		for (int i = 0; i < kv.length; i += 2) o.put((String) kv[i], kv[i + 1]);
 		return o;
@@ -336,7 +336,7 @@ public class NearbySeekersTest extends AppTestCase {
 
 	/** Sends a command in the session given, with one value under its key. */
 	static JSONObject as(String sid, String cmd, String key, Object value) throws Exception {
-		return post(o("cmdCode", cmd, "sessionId", sid, key, value));
+		return post(obj("cmdCode", cmd, "sessionId", sid, key, value));
 	}
 
 	static String login(String account) throws Exception {
