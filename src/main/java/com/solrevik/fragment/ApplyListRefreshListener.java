@@ -22,11 +22,11 @@ class ApplyListRefreshListener implements PullToRefreshBase.OnRefreshListener<Li
 						| DateUtils.FORMAT_ABBREV_ALL);
 		refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 
-		// When o() is true the page resets to 1; when p() is true it advances by one, e.g. 3 to 4;
+		// When isRefreshFromStart() is true the page resets to 1; when isRefreshFromEnd() is true it advances by one, e.g. 3 to 4;
 		// otherwise it stays the same.
-		if (refreshView.o()) {
+		if (refreshView.isRefreshFromStart()) {
 			fragment.seekerHistModel.setPage(1);
-		} else if (refreshView.p()) {
+		} else if (refreshView.isRefreshFromEnd()) {
 			int page = fragment.seekerHistModel.getPage() + 1;
 			fragment.seekerHistModel.setPage(page);
 		}

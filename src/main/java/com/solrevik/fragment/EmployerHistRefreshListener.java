@@ -24,11 +24,11 @@ class EmployerHistRefreshListener implements PullToRefreshBase.OnRefreshListener
                 DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL );
         refreshView.getLoadingLayoutProxy().setLastUpdatedLabel( label );
 
-        // If o() is true the page resets to 1, and if p() is true it goes up by one, e.g. 3 to 4.
+        // If isRefreshFromStart() is true the page resets to 1, and if isRefreshFromEnd() is true it goes up by one, e.g. 3 to 4.
         // Otherwise the page is left unchanged.
-        if ( refreshView.o() ) {
+        if ( refreshView.isRefreshFromStart() ) {
             owner.histModel.setPage( 1 );
-        } else if ( refreshView.p() ) {
+        } else if ( refreshView.isRefreshFromEnd() ) {
             owner.histModel.setPage( owner.histModel.getPage() + 1 );
         }
         new Thread( new RequestTask( owner.histModel, owner.histModel.getCmdCode(), owner.handler ) ).start();

@@ -98,9 +98,9 @@ private String tag = getClass().getSimpleName();
 		
 		refreshListView.setOnRefreshListener(new EmployerHistRefreshListener(this));
 		
-		// Paging restarts at page 1 before l() is called on the list view.
+		// Paging restarts at page 1 before setRefreshing() is called on the list view.
 		histModel.setPage(1);
-		refreshListView.l();
+		refreshListView.setRefreshing();
 	}
 	/**
 	 * getArguments() must not be null, or the first getInt throws. Type 1, 2 and 3 map to invited

@@ -97,7 +97,7 @@ public class EmployerInvitedFragment2 extends BaseFragment {
 		pullRefreshView.setOnRefreshListener(new EmployerInvitedRefreshListener(EmployerInvitedFragment2.this));
 		// The page is set to 1 before the initial refresh is triggered.
 		requestModel.setPage(1);
-		pullRefreshView.l();
+		pullRefreshView.setRefreshing();
 	}
 
 	private void buildRequest() {

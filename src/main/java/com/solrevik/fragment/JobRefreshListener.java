@@ -22,11 +22,11 @@ class JobRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView
 				| DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
 		refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 		
-		// When o() holds, paging restarts at 1. When p() holds, it moves one page on, e.g. 2
+		// When isRefreshFromStart() holds, paging restarts at 1. When isRefreshFromEnd() holds, it moves one page on, e.g. 2
 		// becomes 3. If neither holds, the page is sent unchanged.
-		if(refreshView.o()){
+		if(refreshView.isRefreshFromStart()){
 			fragment.pushHistModel.setPage(1);
-		}else if(refreshView.p()){
+		}else if(refreshView.isRefreshFromEnd()){
 			int page = fragment.pushHistModel.getPage();
 			fragment.pushHistModel.setPage(++page);
 		}

@@ -72,7 +72,7 @@ public class NearbyJobFragment extends Fragment {
 
     /**
      * Order matters. The handler must exist before loadJobs() posts cached jobs to it, and
-     * initViews() must run before loadJobs() may call l() on refreshListView.
+     * initViews() must run before loadJobs() may call setRefreshing() on refreshListView.
      */
     private void init() {
 
@@ -145,7 +145,7 @@ public class NearbyJobFragment extends Fragment {
 
     /**
      * Shows cached jobs if the local store has any. An exception or an empty store instead leads
-     * to l() on the list view.
+     * to setRefreshing() on the list view.
      */
     private void loadJobs() {
         jobService = new YgzJobService();
@@ -168,7 +168,7 @@ public class NearbyJobFragment extends Fragment {
             jobsLoaded = true;
         } else {
             //网络加载数据
-            refreshListView.l();
+            refreshListView.setRefreshing();
         }
 
     }
@@ -294,15 +294,15 @@ public class NearbyJobFragment extends Fragment {
                     dialog.show();
                 }
             } else if ( 8 == what ) {
-                // searchApplied must be set before l() so the refresh listener sends this model
+                // searchApplied must be set before setRefreshing() so the refresh listener sends this model
                 // instead of building a fresh one.
                 searchModel = (JobSerchModel) msg.obj;
                 searchApplied = true;
                 fragment.setSearchModel( searchModel );
-                getRefreshListView().l();
+                getRefreshListView().setRefreshing();
 
                 // Set only when both latitude and longitude are present. The refresh listener
-                // clears it when o() is true.
+                // clears it when isRefreshFromStart() is true.
                 if ( searchModel.getLat() != null && searchModel.getLng() != null )
                     locationApplied = true;
 

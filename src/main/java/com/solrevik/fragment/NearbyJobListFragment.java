@@ -113,7 +113,7 @@ public class NearbyJobListFragment extends BaseFragment {
 		refreshListView.setOnRefreshListener(new JobRefreshListener(this));
 		// Every setup starts again from the first page.
 		pushHistModel.setPage(1);
-		refreshListView.l();
+		refreshListView.setRefreshing();
 		
 	}
 	

@@ -37,21 +37,21 @@ class NearbyJobRefreshListener implements PullToRefreshBase.OnRefreshListener<Li
                     .start();
         } else {
             // The first refresh after a cache fill keeps the current model. Any other refresh that
-            // is not p() starts over with an empty JobSerchModel at page 1, which drops the
+            // is not isRefreshFromEnd() starts over with an empty JobSerchModel at page 1, which drops the
             // previous search.
             if ( fragment.jobsLoaded ) {
                 fragment.jobsLoaded = false;
-            } else if ( !refreshView.p() ) {
+            } else if ( !refreshView.isRefreshFromEnd() ) {
                 fragment.searchModel = new JobSerchModel();
                 fragment.searchModel.setPage( 1 );
             }
 
-            // When o() is true the page goes to 1 and locationApplied is cleared. When p() is true
+            // When isRefreshFromStart() is true the page goes to 1 and locationApplied is cleared. When isRefreshFromEnd() is true
             // it goes up one page, e.g. 2 to 3.
-            if ( refreshView.o() ) {
+            if ( refreshView.isRefreshFromStart() ) {
                 fragment.locationApplied = false;
                 fragment.searchModel.setPage( 1 );
-            } else if ( refreshView.p() ) {
+            } else if ( refreshView.isRefreshFromEnd() ) {
                 fragment.searchModel.setPage( fragment.searchModel.getPage() + 1 );
             }
             new Thread( new RequestTask( fragment.searchModel, "job", fragment.handler ) )

@@ -162,10 +162,10 @@ public class NearbyUserListFragment extends Fragment {
 			list = userService.loadAllUsers();
 		} catch (Exception e) {
 		}
-		// With no cached users the list goes straight to l(). With cached users, they are posted
+		// With no cached users the list goes straight to setRefreshing(). With cached users, they are posted
 		// to the handler and no request is started here.
 		if (list == null || list.size() <= 0) {
-			refreshListView.l();
+			refreshListView.setRefreshing();
 		}else {
 			Message msg = new Message();
 			// A separate model that only carries the cached list. The fragment's searchModel keeps
@@ -258,7 +258,7 @@ public class NearbyUserListFragment extends Fragment {
 				fromSearch = true;
 				
 				fragment.setSearchModel(searchModel);
-				getRefreshListView().l();
+				getRefreshListView().setRefreshing();
 				// what 8 is only sent by SearchResultListener, which is created together with the
 				// dialog in case 0, so dialog is not null here.
 				if(dialog.isShowing()){

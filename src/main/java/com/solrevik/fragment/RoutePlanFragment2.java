@@ -223,7 +223,7 @@ public class RoutePlanFragment2 extends Fragment {
 			// The first request uses type 1 and mode 1, before any button is pressed.
 			routeType = 1;
 			routeMode = 1;
-			refreshListView.l();
+			refreshListView.setRefreshing();
 		}
 
 	}
@@ -264,7 +264,7 @@ public class RoutePlanFragment2 extends Fragment {
 
 	/**
 	 * A known button sets type 1 and its own mode (bus 3, drive 4, walk 5), leaves exactly that
-	 * button selected and calls l() on the list view. Any other id only resets routeType to 1.
+	 * button selected and calls setRefreshing() on the list view. Any other id only resets routeType to 1.
 	 */
 	class RoutePlanModeListener implements View.OnClickListener {
 
@@ -279,21 +279,21 @@ public class RoutePlanFragment2 extends Fragment {
 				busButton.setSelected(true);
 				driverButton.setSelected(false);
 				walkButton.setSelected(false);
-				refreshListView.l();
+				refreshListView.setRefreshing();
 				break;
 			case R.id.driver_button:
 				routeMode = 4;
 				busButton.setSelected(false);
 				driverButton.setSelected(true);
 				walkButton.setSelected(false);
-				refreshListView.l();
+				refreshListView.setRefreshing();
 				break;
 			case R.id.walk_button:
 				routeMode = 5;
 				busButton.setSelected(false);
 				driverButton.setSelected(false);
 				walkButton.setSelected(true);
-				refreshListView.l();
+				refreshListView.setRefreshing();
 				break;
 			default:
 				break;

@@ -103,11 +103,11 @@ public class SeekerApplyFragment extends BaseFragment {
 		// Must run before the first request, so the model already has its command code and status.
 		applyFilter(cmdCode, type);
 		refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
-		refreshListView.a(false, true).setPullLabel(
+		refreshListView.getLoadingLayoutProxy(false, true).setPullLabel(
 				getString(R.string.listview_loadmore));
-		refreshListView.a(false, true).setRefreshingLabel(
+		refreshListView.getLoadingLayoutProxy(false, true).setRefreshingLabel(
 				getString(R.string.listview_loading));
-		refreshListView.a(false, true).setReleaseLabel(
+		refreshListView.getLoadingLayoutProxy(false, true).setReleaseLabel(
 				getString(R.string.listview_loadstar));
 
 		listView = refreshListView.getRefreshableView();
@@ -119,7 +119,7 @@ public class SeekerApplyFragment extends BaseFragment {
 
 		// The first load always starts at page 1.
 		seekerHistModel.setPage(1);
-		refreshListView.l();
+		refreshListView.setRefreshing();
 
 	}
 

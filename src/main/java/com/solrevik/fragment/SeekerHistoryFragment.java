@@ -90,7 +90,7 @@ public class SeekerHistoryFragment extends BaseFragment{
 		pullRefreshView.setOnRefreshListener(new SeekerHistoryRefreshListener(this));
 		// The page is reset to 1 before the initial refresh is triggered.
 		requestModel.setPage(1);
-		pullRefreshView.l();
+		pullRefreshView.setRefreshing();
 	}
 	
 	private void parseArguments() {

@@ -24,9 +24,9 @@ final class SeekerHistoryRefreshListener implements PullToRefreshBase.OnRefreshL
 		refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(pullLabel);
 		// One branch restarts at page 1 and the other moves to the next page. If neither holds,
 		// the current page is requested again.
-		if(refreshView.o()){
+		if(refreshView.isRefreshFromStart()){
 			fragment.requestModel.setPage(1);
-		}else if(refreshView.p()){
+		}else if(refreshView.isRefreshFromEnd()){
 			fragment.requestModel.setPage(fragment.requestModel.getPage() +1);
 		}
 		// Each refresh starts a new thread that shares the same request model and handler.

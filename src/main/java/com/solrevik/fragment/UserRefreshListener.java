@@ -31,18 +31,18 @@ class UserRefreshListener implements PullToRefreshBase.OnRefreshListener<ListVie
 			new Thread(new RequestTask(fragment.searchModel,"seeker", fragment.handler)).start();
 		}else{
 			// After cached users were shown, the current model is kept once. Otherwise a pull for
-			// which p() is false replaces the model, dropping any search criteria.
+			// which isRefreshFromEnd() is false replaces the model, dropping any search criteria.
 			if(fragment.localLoaded){
 				fragment.localLoaded = false;
-			}else if (!refreshView.p()){
+			}else if (!refreshView.isRefreshFromEnd()){
 				fragment.searchModel = new UserSerchModel();
 				fragment.searchModel.setPage(1);
 			}
-			// When o() holds, paging restarts at 1. When p() holds, it moves one page on, e.g. 3
+			// When isRefreshFromStart() holds, paging restarts at 1. When isRefreshFromEnd() holds, it moves one page on, e.g. 3
 			// becomes 4.
-			if(refreshView.o()){
+			if(refreshView.isRefreshFromStart()){
 				fragment.searchModel.setPage(1);
-			}else if(refreshView.p()){
+			}else if(refreshView.isRefreshFromEnd()){
 				int page = fragment.searchModel.getPage();
 				fragment.searchModel.setPage(++page);
 			}

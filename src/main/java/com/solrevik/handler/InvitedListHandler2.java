@@ -53,7 +53,7 @@ public class InvitedListHandler2 extends BaseHandler {
 		}catch(Exception e){
 			this.fragment.getListView().setEmptyView(this.fragment.getEmptyText());
 			this.fragment.getAdapter().notifyDataSetChanged();
-			this.fragment.getPullRefreshView().k();
+			this.fragment.getPullRefreshView().onRefreshComplete();
 			return ;
 		}
 		EmpHistModel model = this.fragment.getRequestModel();
@@ -105,7 +105,7 @@ public class InvitedListHandler2 extends BaseHandler {
 			}
 			this.fragment.getListView().setEmptyView(this.fragment.getEmptyText());
 			this.fragment.getAdapter().notifyDataSetChanged();
-			this.fragment.getPullRefreshView().k();
+			this.fragment.getPullRefreshView().onRefreshComplete();
 			return ;
 		}
 		this.fragment.getErrorLayout().setVisibility(View.GONE);
@@ -117,7 +117,7 @@ public class InvitedListHandler2 extends BaseHandler {
 		}
 		this.fragment.getInvitedList().addAll(invitedList);
 		this.fragment.getAdapter().notifyDataSetChanged();
-		this.fragment.getPullRefreshView().k();
+		this.fragment.getPullRefreshView().onRefreshComplete();
 		this.fragment.getListView().setEmptyView(this.fragment.getEmptyText());
 	}
 	private void saveNotifyStatus(){

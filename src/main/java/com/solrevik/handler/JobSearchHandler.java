@@ -28,7 +28,7 @@ public class JobSearchHandler extends BaseHandler {
 			Log.e("JobSearchHandler", "Failed to handle search result", e);
 			try {
 				view.getAdapter().notifyDataSetChanged();
-				view.getRefreshListView().k();
+				view.getRefreshListView().onRefreshComplete();
 			} catch (Exception ignored) {
 			}
 		}
@@ -41,7 +41,7 @@ public class JobSearchHandler extends BaseHandler {
 		if (isRefreshCode(msg)) {
 			view.getErrLayout().setVisibility(View.VISIBLE);
 			view.getAdapter().notifyDataSetChanged();
-			view.getRefreshListView().k();
+			view.getRefreshListView().onRefreshComplete();
 			return;
 		} else {
 
@@ -50,7 +50,7 @@ public class JobSearchHandler extends BaseHandler {
 					return;
 			} catch (Exception e) {
 				view.getAdapter().notifyDataSetChanged();
-				view.getRefreshListView().k();
+				view.getRefreshListView().onRefreshComplete();
 				return;
 			}
 
@@ -69,14 +69,14 @@ public class JobSearchHandler extends BaseHandler {
 					view.getJobs().clear();
 					view.getAdapter().notifyDataSetChanged();
 					view.getRefreshListView().setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-					view.getRefreshListView().k();
+					view.getRefreshListView().onRefreshComplete();
 					return;
 				}
 
 				view.getErrLayout().setVisibility(View.VISIBLE);
 				view.getErrMsg().setText(errorMsg);
 				view.getAdapter().notifyDataSetChanged();
-				view.getRefreshListView().k();
+				view.getRefreshListView().onRefreshComplete();
 				return;
 			}
 
@@ -94,7 +94,7 @@ public class JobSearchHandler extends BaseHandler {
 			view.getJobs().addAll(jobs);
 
 			view.getAdapter().notifyDataSetChanged();
-			view.getRefreshListView().k();
+			view.getRefreshListView().onRefreshComplete();
 
 			try {
 				view.getJobService().saveListJob(jobs);
@@ -117,8 +117,8 @@ public class JobSearchHandler extends BaseHandler {
 			List<Job> jobs = ((JobSerchModel) msg.obj).getList();
 			view.getJobs().addAll(jobs);
 			view.getAdapter().notifyDataSetChanged();
-			view.getRefreshListView().k();
-			view.getRefreshListView().l();
+			view.getRefreshListView().onRefreshComplete();
+			view.getRefreshListView().setRefreshing();
 			return true;
 		}
 		return false;

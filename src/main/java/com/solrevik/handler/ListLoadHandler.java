@@ -58,7 +58,7 @@ public class ListLoadHandler extends BaseHandler {
 			this.seekerFragment.getPullRefreshView().setEmptyView(
 					seekerFragment.getEmptyText());
 			this.seekerFragment.getAdapter().notifyDataSetChanged();
-			this.seekerFragment.getPullRefreshView().k();
+			this.seekerFragment.getPullRefreshView().onRefreshComplete();
 			return;
 		}
 
@@ -106,7 +106,7 @@ public class ListLoadHandler extends BaseHandler {
 			this.seekerFragment.getPullRefreshView().setEmptyView(
 					seekerFragment.getEmptyText());
 			this.seekerFragment.getAdapter().notifyDataSetChanged();
-			this.seekerFragment.getPullRefreshView().k();
+			this.seekerFragment.getPullRefreshView().onRefreshComplete();
 
 			return;
 		}
@@ -124,7 +124,7 @@ public class ListLoadHandler extends BaseHandler {
 
 		this.seekerFragment.getAdapter().notifyDataSetChanged();
 
-		this.seekerFragment.getPullRefreshView().k();
+		this.seekerFragment.getPullRefreshView().onRefreshComplete();
 		this.seekerFragment.getPullRefreshView().setEmptyView(
 				seekerFragment.getEmptyText());
 

@@ -61,7 +61,7 @@ public class MemTableHandler extends BaseHandler {
 
 			(view.getRefreshListView()).setEmptyView(view.getNoFundText());
 			(view.getAdapter()).notifyDataSetChanged();
-			(view.getRefreshListView()).k();
+			(view.getRefreshListView()).onRefreshComplete();
 			return;
 		}
 
@@ -103,7 +103,7 @@ public class MemTableHandler extends BaseHandler {
 			}
 			(view.getRefreshListView()).setEmptyView(view.getNoFundText());
 			(view.getAdapter()).notifyDataSetChanged();
-			(view.getRefreshListView()).k();
+			(view.getRefreshListView()).onRefreshComplete();
 			return;
 		}
 		view.getErrLayout().setVisibility(View.GONE);
@@ -115,7 +115,7 @@ public class MemTableHandler extends BaseHandler {
 		}
 		view.getInvitedList().addAll(invitedList);
 		(view.getAdapter()).notifyDataSetChanged();
-		(view.getRefreshListView()).k();
+		(view.getRefreshListView()).onRefreshComplete();
 		(view.getRefreshListView()).setEmptyView(view.getNoFundText());
 
 	}

@@ -41,7 +41,7 @@ public class PushHistHandler extends BaseHandler {
 			// A relogin exception leaves the rows as they are and only refreshes the list.
 			this.fragment.getRefreshListView().setEmptyView(this.fragment.getEmptyTextView());
 			this.fragment.getAdapter().notifyDataSetChanged();
-			this.fragment.getRefreshListView().k();
+			this.fragment.getRefreshListView().onRefreshComplete();
 			return ;
 		}
 		EmpPushHistModel model = this.fragment.getPushHistModel();
@@ -73,7 +73,7 @@ public class PushHistHandler extends BaseHandler {
 			}
 			this.fragment.getRefreshListView().setEmptyView(this.fragment.getEmptyTextView());
 			this.fragment.getAdapter().notifyDataSetChanged();
-			this.fragment.getRefreshListView().k();
+			this.fragment.getRefreshListView().onRefreshComplete();
 			return ;
 		}
 		this.fragment.getErrorLayout().setVisibility(View.GONE);
@@ -85,7 +85,7 @@ public class PushHistHandler extends BaseHandler {
 		}
 		this.fragment.getJobs().addAll(jobList);
 		this.fragment.getAdapter().notifyDataSetChanged();
-		this.fragment.getRefreshListView().k();
+		this.fragment.getRefreshListView().onRefreshComplete();
 		this.fragment.getRefreshListView().setEmptyView(this.fragment.getEmptyTextView());
 	}
 	

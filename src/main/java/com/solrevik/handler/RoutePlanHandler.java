@@ -87,7 +87,7 @@ public class RoutePlanHandler extends BaseHandler {
 					planModel.setRoutPlan("对不起搜索出错, 再刷新试试！");
 					provider.getRouteModels().add(planModel);
 					provider.getAdapter().notifyDataSetChanged();
-					provider.getRefreshListView().k();
+					provider.getRefreshListView().onRefreshComplete();
 				} else {
 					searchTransit();
 				}
@@ -125,7 +125,7 @@ public class RoutePlanHandler extends BaseHandler {
 			}
 			// The adapter is refreshed even when the mode is not recognised.
 			provider.getAdapter().notifyDataSetChanged();
-			provider.getRefreshListView().k();
+			provider.getRefreshListView().onRefreshComplete();
 		}
 
 	}
@@ -156,7 +156,7 @@ public class RoutePlanHandler extends BaseHandler {
 		provider.getRouteModels().clear();
 		provider.getRouteModels().add(planModel);
 		provider.getAdapter().notifyDataSetChanged();
-		provider.getRefreshListView().k();
+		provider.getRefreshListView().onRefreshComplete();
 		return true;
 	}
 

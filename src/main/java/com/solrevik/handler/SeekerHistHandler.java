@@ -55,11 +55,11 @@ public class SeekerHistHandler extends BaseHandler {
                 return;
             }
         } catch (Exception e) {
-            // Every exit path sets the empty view, refreshes the adapter and calls k() on the
+            // Every exit path sets the empty view, refreshes the adapter and calls onRefreshComplete() on the
             // refresh list view.
             seekerHistView.getRefreshListView().setEmptyView(seekerHistView.getEmptyText());
             seekerHistView.getAdapter().notifyDataSetChanged();
-            seekerHistView.getRefreshListView().k();
+            seekerHistView.getRefreshListView().onRefreshComplete();
             return;
         }
 
@@ -114,7 +114,7 @@ public class SeekerHistHandler extends BaseHandler {
             }
             seekerHistView.getRefreshListView().setEmptyView(seekerHistView.getEmptyText());
             seekerHistView.getAdapter().notifyDataSetChanged();
-            seekerHistView.getRefreshListView().k();
+            seekerHistView.getRefreshListView().onRefreshComplete();
             return;
         }
         seekerHistView.getErrLayout().setVisibility(View.GONE);
@@ -127,7 +127,7 @@ public class SeekerHistHandler extends BaseHandler {
         }
         seekerHistView.getApplyList().addAll(seekerApplyList);
         seekerHistView.getAdapter().notifyDataSetChanged();
-        seekerHistView.getRefreshListView().k();
+        seekerHistView.getRefreshListView().onRefreshComplete();
         seekerHistView.getRefreshListView().setEmptyView(seekerHistView.getEmptyText());
     }
 

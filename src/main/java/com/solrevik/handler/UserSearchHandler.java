@@ -28,7 +28,7 @@ public class UserSearchHandler extends BaseHandler {
 			Log.e("UserSearchHandler", "Failed to handle search result", e);
 			try {
 				this.fragment.getAdapter().notifyDataSetChanged();
-				this.fragment.getRefreshListView().k();
+				this.fragment.getRefreshListView().onRefreshComplete();
 			} catch (Exception ignored) {
 			}
 		} 
@@ -44,7 +44,7 @@ public class UserSearchHandler extends BaseHandler {
 		if( isRefreshMessage(message) ){
 			this.fragment.getErrorLayout().setVisibility(View.VISIBLE);
 			this.fragment.getAdapter().notifyDataSetChanged();
-			this.fragment.getRefreshListView().k();
+			this.fragment.getRefreshListView().onRefreshComplete();
 			return ;
 		}
 		// Append results also skip relogin and respStatus, and are not saved through the user
@@ -58,7 +58,7 @@ public class UserSearchHandler extends BaseHandler {
 				return ;
 			}
 		}catch(Exception e){
-			this.fragment.getRefreshListView().k();
+			this.fragment.getRefreshListView().onRefreshComplete();
 			return ;
 		}
 		UserSerchModel model = this.fragment.getSearchModel();
@@ -77,14 +77,14 @@ public class UserSearchHandler extends BaseHandler {
 					this.fragment.getUsers().clear();
 					this.fragment.getAdapter().notifyDataSetChanged();
 					this.fragment.getRefreshListView().setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-					this.fragment.getRefreshListView().k();
+					this.fragment.getRefreshListView().onRefreshComplete();
 					return ;
 					
 				}
 			}
 			this.fragment.getErrorLayout().setVisibility(View.VISIBLE);
 			this.fragment.getErrorMsgView().setText(errorText);
-			this.fragment.getRefreshListView().k();
+			this.fragment.getRefreshListView().onRefreshComplete();
 			return ;
 		}
 		UserSerchModel resp  = (UserSerchModel)message.obj;
@@ -100,7 +100,7 @@ public class UserSearchHandler extends BaseHandler {
 		}
 		this.fragment.getUsers().addAll(users);
 		this.fragment.getAdapter().notifyDataSetChanged();
-		this.fragment.getRefreshListView().k();
+		this.fragment.getRefreshListView().onRefreshComplete();
 		try{
 			// Saved after the list is shown, and save errors are ignored.
 			fragment.getUserService().saveListUser(users);
@@ -122,8 +122,8 @@ public class UserSearchHandler extends BaseHandler {
 			List<User> users = ((UserSerchModel)message.obj).getList();
 			fragment.getUsers().addAll(users);
 			fragment.getAdapter().notifyDataSetChanged();
-			fragment.getRefreshListView().k();
-			fragment.getRefreshListView().l();
+			fragment.getRefreshListView().onRefreshComplete();
+			fragment.getRefreshListView().setRefreshing();
 			return true;
 		}
 		return false;

@@ -1,9 +1,9 @@
 // Stand-in for the pull-to-refresh library (com.handmark.pulltorefresh.library); not the real one.
 // A vertical LinearLayout: a label row over the refreshable view and one under it, shown while a
-// refresh from that end runs. A drag down at the top (or l()) refreshes from the start, a drag up
-// at the end (mode BOTH) from the end; the OnRefreshListener is called and k() ends the refresh.
-// The obfuscated names the app calls: k() = onRefreshComplete, l() = setRefreshing (fires
-// onRefresh), o()/p() = the refresh came from the start/end, a(..) = getLoadingLayoutProxy(..).
+// refresh from that end runs. A drag down at the top (or setRefreshing()) refreshes from the start,
+// a drag up at the end (mode BOTH) from the end; the OnRefreshListener is called and
+// onRefreshComplete() ends the refresh. isRefreshFromStart()/isRefreshFromEnd() tell which end the
+// current refresh came from.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -80,34 +80,30 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		return refreshing;
 	}
 
-	/** onRefreshComplete */
-	public final void k() {
+	/** Ends the current refresh and hides both label rows. */
+	public final void onRefreshComplete() {
 		refreshing = false;
 		labelViews[0].setVisibility(GONE);
 		labelViews[1].setVisibility(GONE);
 	}
 
-	/** setRefreshing: a refresh from the start, which calls onRefresh */
-	public final void l() {
+	/** Starts a refresh from the start, which calls onRefresh. */
+	public final void setRefreshing() {
 		startRefresh(false);
 	}
 
-	/** the current refresh came from the start */
-	public final boolean o() {
+	/** Whether the current refresh came from the start. */
+	public final boolean isRefreshFromStart() {
 		return !fromEnd;
 	}
 
-	/** the current refresh came from the end */
-	public final boolean p() {
+	/** Whether the current refresh came from the end. */
+	public final boolean isRefreshFromEnd() {
 		return fromEnd;
 	}
 
 	public final ILoadingLayout getLoadingLayoutProxy() {
 		return getLoadingLayoutProxy(true, true);
-	}
-
-	public final ILoadingLayout a(boolean includeStart, boolean includeEnd) {
-		return getLoadingLayoutProxy(includeStart, includeEnd);
 	}
 
 	public final ILoadingLayout getLoadingLayoutProxy(final boolean includeStart, final boolean includeEnd) {
