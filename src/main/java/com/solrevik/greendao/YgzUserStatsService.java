@@ -1,7 +1,7 @@
 package com.solrevik.greendao;
 
 import com.solrevik.domain.UserStats;
-import com.solrevik.util.j;
+import com.solrevik.util.AppGlobals;
 
 public class YgzUserStatsService {
 	
@@ -11,7 +11,7 @@ public class YgzUserStatsService {
 	private UserStatsDao userStatsDao;
 	
 	public YgzUserStatsService(){
-		DaoSession daoSession = j.p;
+		DaoSession daoSession = AppGlobals.daoSession;
 		userStatsDao = daoSession.getUserStatsDao();
 	}
 	
