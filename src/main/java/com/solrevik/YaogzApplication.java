@@ -39,7 +39,7 @@ public class YaogzApplication extends Application {
         Iterator<RunningAppProcessInfo> iterator = am.getRunningAppProcesses()
                 .iterator();
         while (iterator.hasNext()) {
-            RunningAppProcessInfo appProcessInfo = (RunningAppProcessInfo) iterator
+            RunningAppProcessInfo appProcessInfo = iterator
                     .next();
             if (appProcessInfo.pid == pid) {
                 return appProcessInfo.processName;

@@ -130,7 +130,7 @@ public class MemTableActivity extends BaseActivity {
         applying_b.putInt("type", 1);
         // ===========================================================
         // 实例化第二个标签
-        View tabSpecTwo = (View) inflater.inflate(R.layout.comm_detail_tab, null);
+        View tabSpecTwo = inflater.inflate(R.layout.comm_detail_tab, null);
         // 设置内容栏文本
         TextView text_detail_two = (TextView) tabSpecTwo.findViewById(R.id.comm_detail_button);
         // 创建第二个tab标签 应用成功 记录
@@ -147,7 +147,7 @@ public class MemTableActivity extends BaseActivity {
         applyScu_b.putInt("type", 2);
         // ===========================================================
         // 实例化第三个标签
-        View tabSpecThree = (View) inflater.inflate(R.layout.comm_detail_tab, null);
+        View tabSpecThree = inflater.inflate(R.layout.comm_detail_tab, null);
         // 设置内容栏文本
         TextView text_detail_three = (TextView) tabSpecThree.findViewById(R.id.comm_detail_button);
         // 创建第三个tab标签 应用失败 记录

@@ -106,7 +106,7 @@ public class NearbyJobListFragment extends BaseFragment {
 		refreshListView.getLoadingLayoutProxy(false, true).setPullLabel(getString(R.string.listview_loadmore));
 		refreshListView.getLoadingLayoutProxy(false, true).setRefreshingLabel(getString(R.string.listview_loading));
 		refreshListView.getLoadingLayoutProxy(false, true).setReleaseLabel(getString(R.string.listview_loadstar));
-		listView = (ListView)refreshListView.getRefreshableView();
+		listView = refreshListView.getRefreshableView();
 		adapter = new JobListAdapter(this);
 		listView.setAdapter(adapter);
 		

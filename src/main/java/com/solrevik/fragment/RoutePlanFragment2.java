@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -128,7 +127,7 @@ public class RoutePlanFragment2 extends Fragment {
 			this.refreshListView = (PullToRefreshListView) lin
 					.findViewById(R.id.pull_refresh_list);
 			
-			((ListView) refreshListView.getRefreshableView()).setDividerHeight(0);
+			refreshListView.getRefreshableView().setDividerHeight(0);
 			// ARGB opaque white.
 			lin.setBackgroundColor(0xFFFFFFFF);
 

@@ -201,7 +201,7 @@ public class YgzUserService {
 		
 		// query jobwanted
 		Query<JobWanted> jobQuery = jobWantDao.queryBuilder().where(JobWantedDao.Properties.UserId.eq(userId)).build();
-		JobWanted job = (JobWanted) jobQuery.unique();
+		JobWanted job = jobQuery.unique();
 
 		// The related rows are attached only when the user row itself was found.
 		if (user != null) {

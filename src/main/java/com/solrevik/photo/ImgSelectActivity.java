@@ -89,8 +89,7 @@ public class ImgSelectActivity extends BaseActivity {
 		headerText.setText(R.string.me_photoselect_header_title);
 		uploadBtn.setText(R.string.me_photoselect_upLoad);
 
-		TextView backBtn = (TextView) headerText;
-		backBtn.setOnClickListener(new BackClickListener(this, backBtn));
+		headerText.setOnClickListener(new BackClickListener(this, headerText));
 
 		warningText = (TextView) this.findViewById(R.id.photo_select_warning);
 
