@@ -248,9 +248,9 @@ public class JobDetailActivity extends BaseActivity {
 		LinearLayout photoLayout = (LinearLayout)headLayout.findViewById(R.id.n_jobitem_photoLayout);
 		RecyclerView photoAlbumView = (RecyclerView)photoLayout.findViewById(R.id.n_jobitem_photoAlbum);
 		LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-		layoutManager.setOrientation(0);
+		layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 		if(photoAlbumView.getLayoutManager() == null){
-			photoAlbumView.addItemDecoration(new DividerItemDecoration(this, 0, R.drawable.cutting_line_shap));
+			photoAlbumView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.HORIZONTAL, R.drawable.cutting_line_shap));
 		}
 		photoAlbumView.setLayoutManager(layoutManager);
 		PhotoRecyclerAdapter photoAdapter = new PhotoRecyclerAdapter(photoList, this, AppGlobals.imageLoader);

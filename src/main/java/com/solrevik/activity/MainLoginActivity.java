@@ -274,7 +274,7 @@ public class MainLoginActivity extends BaseActivity {
 		
 		@Override
 		public void onCancel(Platform platform, int action) {
-			if(action == 8){
+			if(action == Platform.ACTION_USER_INFOR){
 				Message msg = new Message();
 				msg.what = 2;
 				msg.obj = platform;
@@ -286,7 +286,7 @@ public class MainLoginActivity extends BaseActivity {
 		@Override
 		public void onComplete(Platform platform, int action,HashMap<String, Object> arg2) {
 			// 授权成功，获取资料
-			if(action == 8){
+			if(action == Platform.ACTION_USER_INFOR){
 				Message msg = new Message();
 				msg.what = 4;
 				Object[] objects = new Object[] {platform,arg2}; 
@@ -298,7 +298,7 @@ public class MainLoginActivity extends BaseActivity {
 
 		@Override
 		public void onError(Platform platform, int action, Throwable t) {
-			if(action == 8){
+			if(action == Platform.ACTION_USER_INFOR){
 				Message msg = new Message();
 				msg.what = 3;
 				Object[] objects = new Object[] {platform,t}; 
@@ -313,11 +313,11 @@ public class MainLoginActivity extends BaseActivity {
 	private boolean checkInput(String account, String password) {
 		boolean flag = true;
 		if (TextUtils.isEmpty(account) || TextUtils.isEmpty(password)) {
-			Toast.makeText(MainLoginActivity.this, "登陆失败，不可为空", 0).show();
+			Toast.makeText(MainLoginActivity.this, "登陆失败，不可为空", Toast.LENGTH_SHORT).show();
 			flag = false;
 		}
 		if (AccountUtils.containsSpace(account)|| AccountUtils.containsSpace(password)) {
-			Toast.makeText(MainLoginActivity.this, "不可包含空格字符", 0).show();
+			Toast.makeText(MainLoginActivity.this, "不可包含空格字符", Toast.LENGTH_SHORT).show();
 			flag = false;
 		}
 		return flag;

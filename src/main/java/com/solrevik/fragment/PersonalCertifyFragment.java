@@ -133,7 +133,7 @@ public class PersonalCertifyFragment extends BaseFragment {
 				YgzUserService userService = new YgzUserService();
 				user = userService.loadMyUser(AppGlobals.prefs.getString("userId"));
 			} catch (Exception e) {
-				Toast.makeText(getActivity(),"上传失败!",0).show();
+				Toast.makeText(getActivity(),"上传失败!",Toast.LENGTH_SHORT).show();
 				return;
 			}
 		}
@@ -401,7 +401,7 @@ public class PersonalCertifyFragment extends BaseFragment {
 							if (progressDialog != null && progressDialog.isShowing()) {
 								progressDialog.dismiss();
 							}
-							Toast.makeText(activity, "上传失败!", 0).show();
+							Toast.makeText(activity, "上传失败!", Toast.LENGTH_SHORT).show();
 						}
 					});
 				}

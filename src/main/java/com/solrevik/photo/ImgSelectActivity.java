@@ -146,7 +146,7 @@ public class ImgSelectActivity extends BaseActivity {
 		@Override
 		public void onClick(View v) {
 			if (selectedPaths == null || selectedPaths.size() == 0) {
-				Toast.makeText(ImgSelectActivity.this, "请选择要上传图片！", 0).show();
+				Toast.makeText(ImgSelectActivity.this, "请选择要上传图片！", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			CustomProgressDialog.ResultInterface result = new ProgressResultListener();
@@ -200,7 +200,7 @@ public class ImgSelectActivity extends BaseActivity {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						Toast.makeText(ImgSelectActivity.this, "请选择要上传图片！", 0).show();
+						Toast.makeText(ImgSelectActivity.this, "请选择要上传图片！", Toast.LENGTH_SHORT).show();
 					}
 				});
 			}

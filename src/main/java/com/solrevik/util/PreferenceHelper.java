@@ -11,7 +11,7 @@ public class PreferenceHelper {
 	private SharedPreferences prefs;
 
 	public PreferenceHelper(String name, Context context) {
-		prefs = context.getSharedPreferences(name, 0);
+		prefs = context.getSharedPreferences(name, Context.MODE_PRIVATE);
 	}
 
 	public boolean saveAll(HashMap<String, String> data) {
