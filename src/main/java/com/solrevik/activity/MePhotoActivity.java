@@ -223,8 +223,7 @@ public class MePhotoActivity extends BaseActivity {
         options.maxWidth = 800;
         options.maxHeight = 800;
         Bitmap b = compressResult.compress(this, options);
-        File f = photoFileHelper.saveBitmapToFile(b);
-        return f;
+        return photoFileHelper.saveBitmapToFile(b);
     }
 
     // 照片上传任务

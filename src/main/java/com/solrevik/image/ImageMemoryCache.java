@@ -24,8 +24,7 @@ public class ImageMemoryCache implements ImageLoader.ImageCache {
 
 	@Override
 	public Bitmap getBitmap(String url) {
-		Bitmap bitmap = cache.get(url);
-		return bitmap;
+		return cache.get(url);
 	}
 
 	@Override

@@ -220,8 +220,7 @@ public class ImgSelectActivity extends BaseActivity {
 		options.maxWidth = 800;
 		options.maxHeight = 800;
 		Bitmap dst = compressor.compress(this, options);
-		File outputFile = fileManager.saveBitmapToFile(dst);
-		return outputFile;
+		return fileManager.saveBitmapToFile(dst);
 	}
 
 	class ProgressResultListener implements CustomProgressDialog.ResultInterface {
