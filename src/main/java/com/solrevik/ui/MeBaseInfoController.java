@@ -286,18 +286,9 @@ public class MeBaseInfoController {
 		UserFormat userFormat = null;
 		EmployerFormat employerFormat = null;
 
-		User user = AppGlobals.currentUser;
 		// Without a current user, the user is reloaded from the local store by the saved id. If
 		// that fails, the exception is dropped, user stays null and no field is filled.
-		if (user==null){
-			try {
-				YgzUserService service=new YgzUserService();
-				user=service.loadMyUser(AppGlobals.prefs.getString("userId"));
-				
-			} catch (Exception e) {
-				
-			}
-		}
+		User user = loadCurrentUser();
 
 		if (user != null) {
 
@@ -582,16 +573,7 @@ public class MeBaseInfoController {
 		@Override
 		public void onResult(int item) {
 			
-			User user = AppGlobals.currentUser;
-			if (user==null){
-				try {
-					YgzUserService service=new YgzUserService();
-					user=service.loadMyUser(AppGlobals.prefs.getString("userId"));
-					
-				} catch (Exception e) {
-					
-				}
-			}
+			User user = loadCurrentUser();
 			
 			
 			try {
