@@ -60,8 +60,6 @@ public class GridAdapter extends BaseAdapter {
 		return position;
 	}
 
-	private int lastPosition = -1;
-
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		GridViewHolder gridHolder = null;
@@ -69,7 +67,6 @@ public class GridAdapter extends BaseAdapter {
 		// A view is inflated once per position and kept in views at the index equal to its
 		// position. convertView is never used.
 		if (position >= views.size() || views.get(position) == null) {
-			lastPosition = position;
 			v = LayoutInflater.from(context).inflate(
 					R.layout.photo_listview_grid_item, null);
 			gridHolder = new GridViewHolder();

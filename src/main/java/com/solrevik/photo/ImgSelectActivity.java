@@ -195,14 +195,6 @@ public class ImgSelectActivity extends BaseActivity {
 					});
 				}
 
-			} else {
-				// Toast 只能在主线程显示
-				runOnUiThread(new Runnable() {
-					@Override
-					public void run() {
-						Toast.makeText(ImgSelectActivity.this, "请选择要上传图片！", Toast.LENGTH_SHORT).show();
-					}
-				});
 			}
 		}
 	}

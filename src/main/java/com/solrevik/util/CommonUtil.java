@@ -269,9 +269,6 @@ public class CommonUtil {
 			sb.append(hour + "时");
 		}
 		int minute = (seconds % secondsPerHour) / secondsPerMinute;
-		if (seconds % secondsPerMinute > 0) {
-			minute++;
-		}
 		if (minute > 0) {
 			sb.append(minute + "分");
 		}
