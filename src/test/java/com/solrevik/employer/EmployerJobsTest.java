@@ -99,6 +99,15 @@ public class EmployerJobsTest extends AppTestCase {
 		return list;
 	}
 
+	/** The employer publishes 招聘厨师 then 招聘帮厨; returns the "my jobs" list showing both. */
+	private static ListView twoJobs() throws Exception {
+		boss();
+		MemberJobFragment center = employer();
+		publish("招聘厨师");
+		publish("招聘帮厨");
+		return open(center, R.id.m_job_item_seeLayout, 2);
+	}
+
 	/** Rows of a pull-to-refresh list come after its header. */
 	private static View row(ListView list, int i) {
 		return list.getChildAt(i + list.getHeaderViewsCount());
@@ -229,11 +238,7 @@ public class EmployerJobsTest extends AppTestCase {
 
 	@Test
 	public void deleteJobsByLongPressAndEditMode() throws Exception {
-		boss();
-		MemberJobFragment center = employer();
-		publish("招聘厨师");
-		publish("招聘帮厨");
-		ListView list = open(center, R.id.m_job_item_seeLayout, 2);
+		ListView list = twoJobs();
 		MemTableActivity table = (MemTableActivity) list.getContext();
 		row(list, 0).findViewById(R.id.nearby_job_title).performLongClick();
 		confirm();
@@ -253,11 +258,7 @@ public class EmployerJobsTest extends AppTestCase {
 
 	@Test
 	public void selectAllThenUntickKeepsTheUntickedJob() throws Exception {
-		boss();
-		MemberJobFragment center = employer();
-		publish("招聘厨师");
-		publish("招聘帮厨");
-		ListView list = open(center, R.id.m_job_item_seeLayout, 2);
+		ListView list = twoJobs();
 		MemTableActivity table = (MemTableActivity) list.getContext();
 		table.findViewById(R.id.header_member_ac).findViewById(R.id.rouPlan_layout).performClick();
 		waitFor(() -> row(list, 0).findViewById(R.id.delete_userAppaly).getVisibility() == View.VISIBLE);
