@@ -621,9 +621,8 @@ public class MeBaseInfoActivity extends BaseActivity {
 
 		@Override
 		public void onClick(View v) {
-			// Confirming the warning also clears modified, so a later back press closes without
-			// the save prompt.
-			setModified(false);
+			// Confirming the warning leaves modified as it was, so earlier edits still get the
+			// save prompt on back.
 			dialog.dismiss();
 		}
     }

@@ -328,8 +328,16 @@ public class MeTabTest extends AppTestCase {
 		// the ID photos open full screen; the real name is now locked in base info
 		done.findViewById(R.id.certfiedImage2).performClick();
 		assertEquals(1, ((ViewPager) next(done, PhotoApagerActivity.class).findViewById(R.id.pager)).getCurrentItem());
-		open(main, R.id.me_baseInfo_layout, MeBaseInfoActivity.class).findViewById(R.id.me_realName_layout).performClick();
-		assertTrue(ShadowDialog.getLatestDialog() instanceof CommWarnDialog);
+		// an edit made before that warning still gets the save prompt on back
+		MeBaseInfoActivity base = open(main, R.id.me_baseInfo_layout, MeBaseInfoActivity.class);
+		base.findViewById(R.id.me_nickName_layout).performClick();
+		EditDialog edit = (EditDialog) ShadowDialog.getLatestDialog();
+		edit.getValueEdite().setText("小张");
+		edit.findViewById(R.id.edit_dailog_album).performClick();
+		base.findViewById(R.id.me_realName_layout).performClick();
+		((CommWarnDialog) ShadowDialog.getLatestDialog()).getAlbumButton().performClick();
+		base.findViewById(R.id.jobfind_text).performClick();
+		assertFalse(base.isFinishing());
 	}
 
 	@Test
