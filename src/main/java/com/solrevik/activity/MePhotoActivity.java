@@ -316,6 +316,8 @@ public class MePhotoActivity extends BaseActivity {
                     }else{
                         selectAllText.setSelected(true);
                     }
+                    photoAdapter.getSelectedPaths().clear();
+                    if(selectAllText.isSelected()) photoAdapter.getSelectedPaths().addAll(photoUrls);
                     deleteBar.setVisibility(View.VISIBLE);
                     setEditMode(mode);
                 }else{

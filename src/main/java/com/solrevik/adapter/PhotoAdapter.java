@@ -139,8 +139,8 @@ public class PhotoAdapter extends BaseAdapter {
 			}
 		} else if (activity.getEditMode() == 2) {// 編輯模式-开始.
 			// With select-all on, each photo row adds its path as it is bound. With it off, each
-			// bound row removes its path. So selectedPaths follows the toggle row by row as rows
-			// are drawn.
+			// bound row shows whether its path is selected; the toggle itself fills or empties
+			// selectedPaths in the activity.
 			if (activity.getSelectAllText().isSelected()) {// 选中
 				if (count - 1 > position) {
 					holder.checkBox.setVisibility(View.VISIBLE);
@@ -157,11 +157,8 @@ public class PhotoAdapter extends BaseAdapter {
 			} else if (!activity.getSelectAllText().isSelected()) {// 未选中
 				if (count - 1 > position) {
 					holder.checkBox.setVisibility(View.VISIBLE);
-					holder.checkBox.setSelected(false);
 					String path = photoPaths.get(position);
-					if (selectedPaths.contains(path)) {
-						selectedPaths.remove(path);
-					}
+					holder.checkBox.setSelected(selectedPaths.contains(path));
 					holder.checkBox.setOnClickListener(new SelectClickListener(path, holder.checkBox));
 					holder.thumb.setOnClickListener(new SelectClickListener(path, holder.checkBox));
 				} else {

@@ -242,7 +242,13 @@ public class MeTabTest extends AppTestCase {
 		album.findViewById(R.id.member_delect).performClick();
 		toast("请选择要删除图片！");
 		waitFor(() -> grid.getChildAt(0).findViewById(R.id.photo_item_checkbox).getVisibility() == View.VISIBLE);
+		// select all, then none, then the first photo: that choice outlasts the grid redrawing its rows
+		album.findViewById(R.id.member_all_select).performClick();
+		album.findViewById(R.id.member_all_select).performClick();
+		waitFor(() -> !grid.isLayoutRequested());
 		grid.getChildAt(0).findViewById(R.id.pc_item_image).performClick();
+		grid.invalidateViews();
+		waitFor(() -> !grid.isLayoutRequested());
 		album.findViewById(R.id.member_delect).performClick();
 		toast("删除成功");
 		assertEquals(server.subList(1, 3), StubServer.user("13800000012").getJSONArray("_album").toJavaList(String.class));
