@@ -28,19 +28,30 @@ public class PhotoFragment extends Fragment {
 	}
 
 	/**
-	 * These fields are not saved in arguments, so a fragment recreated through the empty
-	 * constructor has a null url and no tap listener.
+	 * url and type are also kept in the arguments, and a fragment recreated through the empty
+	 * constructor takes its host activity as the tap listener.
 	 */
 	public PhotoFragment(String url, int type, PhotoViewAttacher.OnSingleTapListener tapListener) {
 		this();
 		this.url = url;
 		this.tapListener = tapListener;
 		this.type = type;
+		Bundle args = new Bundle();
+		args.putString("url", url);
+		args.putInt("type", type);
+		setArguments(args);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			url = getArguments().getString("url");
+			type = getArguments().getInt("type");
+		}
+		if (tapListener == null && getActivity() instanceof PhotoViewAttacher.OnSingleTapListener) {
+			tapListener = (PhotoViewAttacher.OnSingleTapListener) getActivity();
+		}
 	}
 
 	@Override

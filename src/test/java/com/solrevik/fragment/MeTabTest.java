@@ -40,6 +40,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.*;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
 import stubserver.StubServer;
@@ -225,7 +226,8 @@ public class MeTabTest extends AppTestCase {
 
 		// full screen from the second photo; the photo loads and a tap hides the header
 		grid.getChildAt(1).findViewById(R.id.pc_item_image).performClick();
-		PhotoApagerActivity viewer = next(album, PhotoApagerActivity.class);
+		ActivityController<PhotoApagerActivity> viewerRun = Robolectric.buildActivity(PhotoApagerActivity.class, shadowOf(album).getNextStartedActivity()).setup();
+		PhotoApagerActivity viewer = viewerRun.get();
 		ViewPager pager = (ViewPager) viewer.findViewById(R.id.pager);
 		assertEquals(3, pager.getAdapter().getCount());
 		assertEquals(1, pager.getCurrentItem());
@@ -236,6 +238,11 @@ public class MeTabTest extends AppTestCase {
 		});
 		page.performClick();
 		assertEquals(View.GONE, viewer.findViewById(R.id.photo_layout).getVisibility());
+		// turned sideways: the rebuilt page holds the same photo and a tap still hides the header
+		PhotoApagerActivity turned = viewerRun.recreate().get();
+		waitFor(() -> turned.findViewById(R.id.pager).findViewWithTag(server.get(1)) != null);
+		turned.findViewById(R.id.pager).findViewWithTag(server.get(1)).performClick();
+		assertEquals(View.GONE, turned.findViewById(R.id.photo_layout).getVisibility());
 
 		// edit mode: deleting with nothing chosen, then deleting the first photo
 		album.findViewById(R.id.rouPlan_layout).performClick();
