@@ -560,7 +560,7 @@ public class JobWantedHelper {
 
 		@Override
 		public void onClick(View v) {
-			((MemJobwantActivity) context).setEdited(false);
+			((MemJobwantActivity) context).setEdited(true);
 			spinner.performClick();
 		}
 

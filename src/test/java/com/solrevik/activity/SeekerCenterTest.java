@@ -287,6 +287,12 @@ public class SeekerCenterTest extends AppTestCase {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> w.jobWantedView.worklife.getText().toString().matches("\\d{4}-\\d{2}-\\d{2}"));
 		String start = w.jobWantedView.worklife.getText().toString();
+		// a unit picked after those edits leaves them unsaved, so back offers to save them
+		w.findViewById(R.id.jw_unitSpinner_layout).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		w.findViewById(R.id.member_jobwanted_header).findViewById(R.id.jobfind_text).performClick();
+		assertFalse(w.isFinishing());
+		ShadowDialog.getLatestDialog().dismiss();
 		w.findViewById(R.id.rouPlan_layout).performClick();
 		waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
 		JSONObject jw = StubServer.user("13800000001").getJSONObject("jobWanted");
