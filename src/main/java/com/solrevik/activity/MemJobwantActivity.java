@@ -488,7 +488,6 @@ public class MemJobwantActivity extends BaseActivity {
 
 		@Override
 		public void onClick(View view) {
-			MemJobwantActivity.this.setEdited(false);
 			warnDialog.dismiss();						
 		}				
 	}

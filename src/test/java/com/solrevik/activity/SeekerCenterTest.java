@@ -281,6 +281,10 @@ public class SeekerCenterTest extends AppTestCase {
 		assertEquals(w.getString(R.string.m_job_want_info_complete_warn), ((CommWarnDialog) warn).getContentText().getText().toString());
 		warn.findViewById(R.id.dialog_album).performClick();
 		assertEquals(null, StubServer.user("13800000001").get("jobWanted"));
+		// confirming that warning keeps the title unsaved, so back offers to save it
+		w.findViewById(R.id.member_jobwanted_header).findViewById(R.id.jobfind_text).performClick();
+		assertFalse(w.isFinishing());
+		ShadowDialog.getLatestDialog().dismiss();
 
 		fill(w, R.id.jw_jobNameLayout, "仓管");
 		w.findViewById(R.id.jw_worklifeLayout).performClick();
