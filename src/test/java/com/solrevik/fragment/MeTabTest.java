@@ -107,6 +107,15 @@ public class MeTabTest extends AppTestCase {
 	private static String text(Activity a, int id) { return ((TextView) a.findViewById(id)).getText().toString(); }
 	private static TextView value(Activity a, int row) { return (TextView) a.findViewById(row).findViewById(R.id.comm_angle_text_content); }
 
+	/** Types a value into a form row's edit dialog and confirms it; returns the dialog. */
+	private static EditDialog fill(Activity form, int row, String value) {
+		form.findViewById(row).performClick();
+		EditDialog edit = (EditDialog) ShadowDialog.getLatestDialog();
+		edit.getValueEdite().setText(value);
+		edit.findViewById(R.id.edit_dailog_album).performClick();
+		return edit;
+	}
+
 	/** Clicks a row of the Me tab; returns the screen it opened. */
 	private static <T extends Activity> T open(MainTableActivity main, int row, Class<T> type) {
 		meTab(main).getView().findViewById(row).performClick();
@@ -122,10 +131,7 @@ public class MeTabTest extends AppTestCase {
 	public void editBaseInfo() throws Exception {
 		MainTableActivity main = user("13800000011", R.id.app_jobfind_button);
 		MeBaseInfoActivity info = open(main, R.id.me_baseInfo_layout, MeBaseInfoActivity.class);
-		info.findViewById(R.id.me_nickName_layout).performClick();
-		EditDialog edit = (EditDialog) ShadowDialog.getLatestDialog();
-		edit.getValueEdite().setText("小王");
-		edit.findViewById(R.id.edit_dailog_album).performClick();
+		fill(info, R.id.me_nickName_layout, "小王");
 		info.findViewById(R.id.me_birthday_layout).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitFor(() -> value(info, R.id.me_base_birthdayValue).length() == 10);
@@ -343,10 +349,7 @@ public class MeTabTest extends AppTestCase {
 		assertEquals(1, ((ViewPager) next(done, PhotoApagerActivity.class).findViewById(R.id.pager)).getCurrentItem());
 		// an edit made before that warning still gets the save prompt on back
 		MeBaseInfoActivity base = open(main, R.id.me_baseInfo_layout, MeBaseInfoActivity.class);
-		base.findViewById(R.id.me_nickName_layout).performClick();
-		EditDialog edit = (EditDialog) ShadowDialog.getLatestDialog();
-		edit.getValueEdite().setText("小张");
-		edit.findViewById(R.id.edit_dailog_album).performClick();
+		fill(base, R.id.me_nickName_layout, "小张");
 		base.findViewById(R.id.me_realName_layout).performClick();
 		((CommWarnDialog) ShadowDialog.getLatestDialog()).getAlbumButton().performClick();
 		base.findViewById(R.id.jobfind_text).performClick();
@@ -360,10 +363,7 @@ public class MeTabTest extends AppTestCase {
 
 		// base info: a required company field may not be emptied
 		MeBaseInfoActivity base = open(main, R.id.me_baseInfo_layout, MeBaseInfoActivity.class);
-		base.findViewById(R.id.me_compFullname_layout).performClick();
-		EditDialog edit = (EditDialog) ShadowDialog.getLatestDialog();
-		edit.getValueEdite().setText("");
-		edit.findViewById(R.id.edit_dailog_album).performClick();
+		EditDialog edit = fill(base, R.id.me_compFullname_layout, "");
 		assertTrue(edit.isShowing());
 		assertEquals("内容不能为空", edit.getErrMsgText().getText().toString());
 		assertEquals("广州星辰科技有限公司", value(base, R.id.me_base_companyfullValue).getText().toString());
